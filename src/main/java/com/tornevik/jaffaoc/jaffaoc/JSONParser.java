@@ -1,0 +1,4 @@
+package com.tornevik.jaffaoc.jaffaoc;
+
+public class JSONParser {
+}
