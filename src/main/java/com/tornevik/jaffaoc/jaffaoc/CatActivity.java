@@ -182,6 +182,7 @@ public class CatActivity extends Activity implements
 				nextScreen.putExtra("allimg", feedItems2.get(position).getAllimg());
 				nextScreen.putExtra("writer", feedItems2.get(position).getWriter());
 				nextScreen.putExtra("html", feedItems2.get(position).getHtml());
+				nextScreen.putExtra("youtubeid", feedItems2.get(position).getYoutubeid());
 			    startActivity(nextScreen);
 			}
 		});
@@ -496,6 +497,7 @@ public class CatActivity extends Activity implements
 	catch (Exception e) {}
 							
 							feedItems2.clear();
+							listAdapter2.notifyDataSetChanged();
 							mlistview.setOnScrollListener(new EndlessScrollListener() {
 				                @Override
 				                public void onLoadMore(int page, int totalItemsCount) {
