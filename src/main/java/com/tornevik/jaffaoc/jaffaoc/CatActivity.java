@@ -415,9 +415,8 @@ public class CatActivity extends Activity implements
 	
                       // an item with id 0 marks the end of the list
                       if(feedObj.getInt("id") ==0){
-                          // The id-0 item is still added to the list below.
                           mlistview.removeFooterView(v);
-
+                          continue;
                       }
 
 	                // add the feed
