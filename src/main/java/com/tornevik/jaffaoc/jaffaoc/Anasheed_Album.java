@@ -147,7 +147,7 @@ public class Anasheed_Album extends AppCompatActivity {
                 ii = 0;
                 title2.setText(fn.formateMilliSeccond(duration));
 
-                _t[position] = new Timer();
+                if (streams[position] == null) _t[position] = new Timer();
 
                     // A non-null player means this row is playing or loading, so the tap stops it.
                     // Otherwise the else branch starts it.
@@ -194,6 +194,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                 try {
                                     streams[xx.get(x)].stop();
                                     streams[xx.get(x)].reset();
+                                    streams[xx.get(x)] = null;
                                 } catch (Exception ex) {
 
                                 }
@@ -208,7 +209,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                         _t[xx.get(x)].cancel();
                                     }
                                     allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                    allimgs[position].setTag(R.mipmap.play);
+                                    allimgs[xx.get(x)].setTag(R.mipmap.play);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -241,13 +242,9 @@ public class Anasheed_Album extends AppCompatActivity {
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    // Completion only stops this row's countdown. Moving to the
-                                    // next track happens only in the timer tick when the remaining
-                                    // time reaches zero.
+                                    // Completion runs the countdown out, so its next tick moves
+                                    // to the next track.
                                     ii = (int)duration;
-                                    if (_t[position] != null) {
-                                        _t[position].cancel();
-                                    }
 
                                 }
 
@@ -503,7 +500,7 @@ public class Anasheed_Album extends AppCompatActivity {
         ii = 0;
         title2.setText(fn.formateMilliSeccond(duration));
 
-        _t[position] = new Timer();
+        if (streams[position] == null) _t[position] = new Timer();
 
         if (streams[position] != null) {
             try {
@@ -541,6 +538,7 @@ public class Anasheed_Album extends AppCompatActivity {
                     try {
                         streams[xx.get(x)].stop();
                         streams[xx.get(x)].reset();
+                        streams[xx.get(x)] = null;
                     } catch (Exception ex) {
 
                     }
@@ -555,7 +553,7 @@ public class Anasheed_Album extends AppCompatActivity {
                             _t[xx.get(x)].cancel();
                         }
                         allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[position].setTag(R.mipmap.play);
+                        allimgs[xx.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -587,9 +585,6 @@ public class Anasheed_Album extends AppCompatActivity {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         ii = (int)duration;
-                        if (_t[finalPosition1] != null) {
-                            _t[finalPosition1].cancel();
-                        }
 
                     }
 

@@ -132,7 +132,7 @@ public class AntherSound extends AppCompatActivity {
 
                 elapsedMillis = 0;
                 title3.setText(fn.formateMilliSeccond(duration));
-                timers[position] = new Timer();
+                if (streams[position] == null) timers[position] = new Timer();
                 if( streams[position] !=null){
 
                     try {
@@ -166,6 +166,7 @@ public class AntherSound extends AppCompatActivity {
                             try {
                                 streams[selectedPositions.get(x)].stop();
                                 streams[selectedPositions.get(x)].reset();
+                                streams[selectedPositions.get(x)] = null;
                             }catch(Exception e){}
                         }
                     }catch(Exception e){}
@@ -176,7 +177,7 @@ public class AntherSound extends AppCompatActivity {
                                     timers[selectedPositions.get(x)].cancel();
                                 }
                                 allimgs[selectedPositions.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[position].setTag(R.mipmap.play);
+                                allimgs[selectedPositions.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         rowBackgrounds[selectedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -207,10 +208,6 @@ public class AntherSound extends AppCompatActivity {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 elapsedMillis=(int)duration;
-                                if(timers[position]!=null){
-                                    timers[position].cancel();
-
-                                }
 
                             }
                         });
@@ -418,7 +415,7 @@ public class AntherSound extends AppCompatActivity {
 
         elapsedMillis = 0;
         title3.setText(fn.formateMilliSeccond(duration));
-        timers[position] = new Timer();
+        if (streams[position] == null) timers[position] = new Timer();
         if( streams[position] !=null){
 
             try {
@@ -452,6 +449,7 @@ public class AntherSound extends AppCompatActivity {
                     try {
                         streams[selectedPositions.get(x)].stop();
                         streams[selectedPositions.get(x)].reset();
+                        streams[selectedPositions.get(x)] = null;
                     }catch(Exception e){}
                 }
             }catch(Exception e){}
@@ -462,7 +460,7 @@ public class AntherSound extends AppCompatActivity {
                             timers[selectedPositions.get(x)].cancel();
                         }
                         allimgs[selectedPositions.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[position].setTag(R.mipmap.play);
+                        allimgs[selectedPositions.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 rowBackgrounds[selectedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -493,10 +491,6 @@ public class AntherSound extends AppCompatActivity {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         elapsedMillis=(int)duration;
-                        if(timers[finalPosition1]!=null){
-                            timers[finalPosition1].cancel();
-
-                        }
 
                     }
                 });

@@ -122,7 +122,7 @@ public class Quran_Listen extends AppCompatActivity {
                 elapsedMs = 0;
                 txtDu.setText(fn.formateMilliSeccond(duration));
 
-                timers[position] = new Timer();
+                if (streams[position] == null) timers[position] = new Timer();
 
                 if(streams[position]!=null){
 
@@ -163,6 +163,7 @@ public class Quran_Listen extends AppCompatActivity {
                             try{
                                 streams[playOrder.get(x)].stop();
                                 streams[playOrder.get(x)].reset();
+                                streams[playOrder.get(x)] = null;
                             }
                             catch (Exception e){
 
@@ -179,7 +180,7 @@ public class Quran_Listen extends AppCompatActivity {
                                     timers[playOrder.get(x)].cancel();
                                 }
                                 allimgs[playOrder.get(x)].setImageResource(R.mipmap.play);
-                                allimgs[position].setTag(R.mipmap.play);
+                                allimgs[playOrder.get(x)].setTag(R.mipmap.play);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                 {if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     rowLayouts[playOrder.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -213,10 +214,6 @@ public class Quran_Listen extends AppCompatActivity {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 elapsedMs = (int)duration;
-
-                                if (timers[position] != null) {
-                                    timers[position].cancel();
-                                }
                             }
                         });
 
@@ -451,7 +448,7 @@ Log.i("Stop:",e.toString());
         elapsedMs = 0;
         txtDu.setText(fn.formateMilliSeccond(duration));
 
-        timers[position] = new Timer();
+        if (streams[position] == null) timers[position] = new Timer();
 
         if(streams[position]!=null){
 
@@ -494,6 +491,7 @@ Log.i("Stop:",e.toString());
                     try{
                         streams[playOrder.get(x)].stop();
                         streams[playOrder.get(x)].reset();
+                        streams[playOrder.get(x)] = null;
                     }
                     catch (Exception e){
 
@@ -510,7 +508,7 @@ Log.i("Stop:",e.toString());
                             timers[playOrder.get(x)].cancel();
                         }
                         allimgs[playOrder.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[position].setTag(R.mipmap.play);
+                        allimgs[playOrder.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             rowLayouts[playOrder.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
@@ -547,10 +545,6 @@ Log.i("Stop:",e.toString());
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         elapsedMs = (int)duration;
-
-                        if (timers[finalPosition1] != null) {
-                            timers[finalPosition1].cancel();
-                        }
                     }
                 });
                 final int finalPosition = position;
