@@ -7,16 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 
 /**
  * The device's place from the GPS or network provider.
  */
-public class GPSTracker implements LocationListener {
+public class GPSTracker {
 
     private final Context mContext;
     private final LocationManager locationManager;
@@ -40,7 +38,6 @@ public class GPSTracker implements LocationListener {
         }
         for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
-                locationManager.requestLocationUpdates(provider, 60000, 10, this);
                 Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) {
                     location = last;
@@ -73,22 +70,5 @@ public class GPSTracker implements LocationListener {
             }
         });
         alertDialog.show();
-    }
-
-    @Override
-    public void onLocationChanged(Location location) {
-        this.location = location;
-    }
-
-    @Override
-    public void onStatusChanged(String provider, int status, Bundle extras) {
-    }
-
-    @Override
-    public void onProviderEnabled(String provider) {
-    }
-
-    @Override
-    public void onProviderDisabled(String provider) {
     }
 }
