@@ -1,13 +1,16 @@
 # Stand-in for the app's backend (app.example, api.example, site.example, media-portal.example).
 # Python 3 standard library only. Listens on 127.0.0.1 port 80 (http) and 443 (https) and answers
-# every host the same, with JSON computed from content.json, which is read once at start.
+# every host the same, with JSON computed from content.json, which is read once at start, and
+# with a small PNG of one colour, taken from its name, for each picture under /images/.
 # Before listening it makes key.pem + cert.pem (self-signed, for the four names) and
 # truststore.p12 (for the app's JVM) here if they are missing.
 import json
 import os
 import ssl
+import struct
 import subprocess
 import threading
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -100,9 +103,24 @@ GET = {
 }
 
 
+def picture(name):
+    # A 64x48 PNG, one colour from the name's CRC (each part 64 to 191, so pictures differ).
+    colour = bytes(64 + c % 128 for c in struct.pack(">I", zlib.crc32(name.encode("utf-8")))[1:])
+    rows = (b"\0" + colour * 64) * 48
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 64, 48, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
+
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
-        self.answer(GET, b"")
+        path = urlsplit(self.path).path
+        if os.path.dirname(path) == "/images" and os.path.basename(path):
+            self.send(200, "image/png", picture(os.path.basename(path)))
+        else:
+            self.answer(GET, b"")
 
     def do_POST(self):
         self.answer(POST, self.rfile.read(int(self.headers.get("Content-Length", 0))))
@@ -114,9 +132,12 @@ class Handler(BaseHTTPRequestHandler):
             status, result = 404, {"error": "not found"}
         else:
             status, result = 200, route(parse_qs(url.query), parse_qs(body.decode("utf-8")))
-        data = json.dumps(result, ensure_ascii=False).encode("utf-8")
+        self.send(status, "application/json; charset=utf-8",
+                  json.dumps(result, ensure_ascii=False).encode("utf-8"))
+
+    def send(self, status, kind, data):
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", kind)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)

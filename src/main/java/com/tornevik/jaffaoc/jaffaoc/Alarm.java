@@ -67,7 +67,7 @@ public class Alarm extends Service {
 
                     intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    PendingIntent.getActivity(getApplicationContext(), IT2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    Notifcation.contentIntent = PendingIntent.getActivity(getApplicationContext(), IT2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // hide the notification after its selected
                     Notifcation.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -483,14 +483,18 @@ public class Anasheed_Album extends AppCompatActivity {
      */
     public void play(int position,final View v) {
         xx.add(position);
-        rt[position] = (RelativeLayout) findViewById(R.id.bg);
-        allimgs[position] = (ImageView) findViewById(R.id.imageView12);
+        // The grid's row for position; a row scrolled out of sight has no view, so the screen's
+        // first row stands in for it.
+        View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+        if (row == null) row = getWindow().getDecorView();
+        rt[position] = (RelativeLayout) row.findViewById(R.id.bg);
+        allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
 
-        final TextView title = (TextView) findViewById(R.id.textView5);
+        final TextView title = (TextView) row.findViewById(R.id.textView5);
 
 
         title.setText("جاري التحميل");
-        final TextView title2 = (TextView) findViewById(R.id.textView4);
+        final TextView title2 = (TextView) row.findViewById(R.id.textView4);
 
         final function fn = new function();
         final String url = feedItems.get(position).getUrl();

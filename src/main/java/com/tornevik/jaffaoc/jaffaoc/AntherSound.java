@@ -403,11 +403,15 @@ public class AntherSound extends AppCompatActivity {
 
     public void play(final int position,final View view){
         selectedPositions.add(position);
-        rowBackgrounds[position] = (RelativeLayout) findViewById(R.id.bg);
-        allimgs[position] = (ImageView) findViewById(R.id.imageView12);
-        final TextView title2 = (TextView) findViewById(R.id.textView5);
+        // The grid's row for position; a row scrolled out of sight has no view, so the screen's
+        // first row stands in for it.
+        View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+        if (row == null) row = getWindow().getDecorView();
+        rowBackgrounds[position] = (RelativeLayout) row.findViewById(R.id.bg);
+        allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
+        final TextView title2 = (TextView) row.findViewById(R.id.textView5);
         title2.setText("جاري التحميل");
-        final TextView title3 = (TextView) findViewById(R.id.textView4);
+        final TextView title3 = (TextView) row.findViewById(R.id.textView4);
         final function fn = new function();
         final String url = feedItems.get(position).getUrl();
         Log.i("YourUrl:", url);

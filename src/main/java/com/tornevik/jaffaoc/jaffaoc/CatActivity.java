@@ -473,8 +473,8 @@ public class CatActivity extends Activity implements
 
 		@Override
 		public void onRefresh() {
-			// Runs after 500 ms. It resets paging, stops the spinner, clears the data and installs
-			// a fresh scroll listener so its page count restarts. No request is sent from here.
+			// Runs after 500 ms. It resets paging, stops the spinner, clears the data, installs
+			// a fresh scroll listener so its page count restarts and asks for page 0 again.
 			new android.os.Handler().postDelayed(
 					new Runnable() {
 						@Override
@@ -503,6 +503,7 @@ public class CatActivity extends Activity implements
 				                    readNews(IDD,page);
 				                }
 				            });
+							readNews(IDD,0);
 						}
 					}, 500);
 		}

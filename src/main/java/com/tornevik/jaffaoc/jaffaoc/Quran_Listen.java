@@ -435,11 +435,15 @@ Log.i("Stop:",e.toString());
     public void play(final int position,final View view){
 
         playOrder.add(position);
-        rowLayouts[position]=(RelativeLayout)findViewById(R.id.bg);
+        // The grid's row for position; a row scrolled out of sight has no view, so the screen's
+        // first row stands in for it.
+        View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
+        if (row == null) row = getWindow().getDecorView();
+        rowLayouts[position]=(RelativeLayout)row.findViewById(R.id.bg);
 
-        allimgs[position]=(ImageView)findViewById(R.id.imageView12);
-        TextView txt2 = (TextView) findViewById(R.id.textView5);txt2.setText("جاري التحميل");
-        final TextView txtDu = (TextView) findViewById(R.id.textView4);
+        allimgs[position]=(ImageView)row.findViewById(R.id.imageView12);
+        TextView txt2 = (TextView) row.findViewById(R.id.textView5);txt2.setText("جاري التحميل");
+        final TextView txtDu = (TextView) row.findViewById(R.id.textView4);
         final function fn=new function();
         final String url=feedItems.get(position).getUrl();
         Log.i("YourUrl:",String.valueOf(position));

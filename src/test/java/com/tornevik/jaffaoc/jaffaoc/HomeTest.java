@@ -127,7 +127,7 @@ public class HomeTest {
     }
 
     @Test
-    public void sectionHeaderOpensCategoryPagedToEndRefreshClears() throws Exception {
+    public void sectionHeaderOpensCategoryPagedToEndRefreshRefills() throws Exception {
         MainActivity main = AppFlow.startFromSplash();
         JSONObject h = biggestSection();
         CatActivity cat = section(main, h);
@@ -145,9 +145,11 @@ public class HomeTest {
         assertEquals(all.get(1).getString("youtubeid"), i.getStringExtra("youtubeid"));
         SwipeRefreshLayout swipe = cat.findViewById(R.id.refresh);
         swipe.setRefreshing(true);
+        NewsFeed before = rows(lv).get(0);
         cat.onRefresh();
         assertEquals(all.size(), ids(lv).size());
-        AppFlow.idleUntil(() -> lv.getAdapter().getCount() == 0);
+        AppFlow.idleUntil(() -> rows(lv).size() > 0 && rows(lv).get(0) != before
+                && titles(lv).equals(titles(all)) && lv.getFooterViewsCount() == 0);
         assertFalse(swipe.isRefreshing());
     }
 

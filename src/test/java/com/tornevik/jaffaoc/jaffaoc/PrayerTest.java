@@ -88,6 +88,8 @@ public class PrayerTest {
         assertNotNull("no notification posted", n);
         assertEquals("حي على الصلاة", n.tickerText.toString());
         assertEquals(alarm.triggerAtTime / 1000, n.when / 1000);
+        n.contentIntent.send();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         off.performClick();
         assertEquals(View.VISIBLE, on.getVisibility());

@@ -144,7 +144,9 @@ public class SoundTest {
 
         Anasheed_Album al = press(a, top.getChildAt(1), Anasheed_Album.class);
         assertEquals("فرقة الزيتون", text(al, R.id.title));
-        assertEquals("https://app.example/images/singer4.jpg", field(al.findViewById(R.id.DetailsImg), NetworkImageView.class, "mUrl"));
+        NetworkImageView picture = al.findViewById(R.id.DetailsImg);
+        assertEquals("https://app.example/images/singer4.jpg", field(picture, NetworkImageView.class, "mUrl"));
+        AppFlow.idleUntil(() -> picture.getDrawable() != null);
         assertEquals(asList("بيوت يافا القديمة", "شمس البلاد"), titles(grid(al, R.id.gridviewx, 2), R.id.textView5));
 
         al = press(a, singers.getChildAt(0), Anasheed_Album.class);
@@ -199,10 +201,13 @@ public class SoundTest {
 
     private static void playOn(Activity a, int rows, int from, String urls) throws Exception {
         GridView g = grid(a, R.id.gridviewx, rows);
+        List<String> names = titles(g, R.id.textView5);
         tap(g, from);
         for (int i = from; i <= rows; i++) {
             DataSource track = DataSource.toDataSource(AUDIO + urls.split(",")[i % rows]);
             AppFlow.idleUntil(() -> track.equals(playing(a)));
+            for (int r = 0; r < rows; r++) assertRow(g.getChildAt(r), r == i % rows);
+            assertEquals(names, titles(g, R.id.textView5));
         }
         a.onBackPressed();
     }
