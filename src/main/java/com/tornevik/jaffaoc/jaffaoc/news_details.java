@@ -120,7 +120,7 @@ public class news_details extends AppCompatActivity {
         Title.setTextSize(16/getResources().getConfiguration().fontScale);
 
         Details.setTypeface(t);
-        Details.setTextSize(14/getResources().getConfiguration().fontScale);
+        Details.setTextSize(fontSize/getResources().getConfiguration().fontScale);
 
 
         web=(WebView)findViewById(R.id.webView);

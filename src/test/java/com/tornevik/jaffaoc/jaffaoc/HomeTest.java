@@ -107,14 +107,13 @@ public class HomeTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(a.getString("html")));
         TextView body = d.findViewById(R.id.subject);
         int webSize = web.getSettings().getDefaultFontSize();
-        byText(root, "تصغير").performClick();
         float size = body.getTextSize();
+        byText(root, "تصغير").performClick();
+        assertTrue("smaller text", body.getTextSize() < size);
         assertEquals(webSize - 1, web.getSettings().getDefaultFontSize());
         byText(root, "تكبير").performClick();
-        assertTrue("bigger text", body.getTextSize() > size);
-        assertEquals(webSize, web.getSettings().getDefaultFontSize());
-        byText(root, "تصغير").performClick();
         assertEquals(size, body.getTextSize(), 0.01);
+        assertEquals(webSize, web.getSettings().getDefaultFontSize());
         byText(root, "مشاركة").performClick();
         Intent send = chosen(d);
         assertEquals("message/rfc822", send.getType());
