@@ -76,7 +76,6 @@ public class Alarm extends Service {
                     Notifcation.flags = Notification.FLAG_AUTO_CANCEL;
                     // IT2 is the notification id, so a repeated ID replaces the earlier entry.
                     mManager.notify(IT2, Notifcation);
-                    this.stopSelf();
                 }
 
 
@@ -86,7 +85,8 @@ public class Alarm extends Service {
         }
         catch (Exception e){
         }
-
+        // Done whether or not a notification was posted.
+        this.stopSelf();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class Anasheed extends AppCompatActivity {
             scrollView.smoothScrollTo(0, 0);
             Log.i("AllFeed Is:", String.valueOf(feedItems.size()));
         } catch (Exception e) {
-            Log.i("Error:", e.getLocalizedMessage());
+            Log.i("Error:", String.valueOf(e));
         }
 
     }
@@ -92,6 +92,7 @@ public class Anasheed extends AppCompatActivity {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -109,6 +110,7 @@ public class Anasheed extends AppCompatActivity {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

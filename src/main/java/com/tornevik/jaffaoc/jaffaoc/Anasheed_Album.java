@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -167,22 +168,22 @@ public class Anasheed_Album extends AppCompatActivity {
                                     rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                 }
                             }
-                            // With the slot cleared, the next tap on this row takes the start
-                            // branch again.
-                            streams[position] = null;
-
                             ii =(int)duration;
-                            for (int x =0;x<=xx.size();x++) {
+                            for (int x =0;x<xx.size();x++) {
                                     if (_t[xx.get(x)] != null) {
                                         _t[xx.get(x)].cancel();
                                     }
                                     try {
                                         streams[xx.get(x)].stop();
                                         streams[xx.get(x)].reset();
+                                        streams[xx.get(x)].release();
                                     } catch (Exception e) {
 
                                     }
                             }
+                            // With the slot cleared, the next tap on this row takes the start
+                            // branch again.
+                            streams[position] = null;
 
                         } catch (Exception ex) {
                         }
@@ -190,10 +191,11 @@ public class Anasheed_Album extends AppCompatActivity {
                         Log.i("PlayIS", "IsStop");
 
                         try {
-                            for (int x =0;x<=xx.size();x++) {
+                            for (int x =0;x<xx.size();x++) {
                                 try {
                                     streams[xx.get(x)].stop();
                                     streams[xx.get(x)].reset();
+                                    streams[xx.get(x)].release();
                                     streams[xx.get(x)] = null;
                                 } catch (Exception ex) {
 
@@ -203,7 +205,7 @@ public class Anasheed_Album extends AppCompatActivity {
 
                         }
                         try {
-                            for (int x =0;x<=xx.size();x++){
+                            for (int x =0;x<xx.size();x++){
                                 if (position != xx.get(x)) {
                                     if (_t[xx.get(x)] != null) {
                                         _t[xx.get(x)].cancel();
@@ -258,13 +260,13 @@ public class Anasheed_Album extends AppCompatActivity {
                                         _t[position].scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
-                                                // TimerTask runs on the Timer's own thread. ii is
-                                                // updated there, but all view changes are posted to
-                                                // the UI thread.
-                                                ii += 1000;
+                                                // TimerTask runs on the Timer's own thread. ii and
+                                                // all view changes are updated on the UI thread,
+                                                // where taps reset ii.
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        ii += 1000;
                                                         Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
                                                         // ii grows by 1000 per tick, so the shown value is
                                                         // duration minus whole seconds. For example, with
@@ -361,11 +363,11 @@ public class Anasheed_Album extends AppCompatActivity {
                     }
                 }
 
-                // On failure nothing is shown or retried, so the grid stays empty.
+                // On failure a toast tells so; nothing is retried, so the grid stays empty.
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
-
+                    Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -474,6 +476,16 @@ public class Anasheed_Album extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        // Countdowns and players still running end with the screen, however it closes.
+        for (int x =0;x<xx.size();x++) {
+            if (_t[xx.get(x)] != null) {
+                _t[xx.get(x)].cancel();
+            }
+            if (streams[xx.get(x)] != null) {
+                streams[xx.get(x)].release();
+                streams[xx.get(x)] = null;
+            }
+        }
         finish();
         super.onDestroy();
     }
@@ -517,20 +529,20 @@ public class Anasheed_Album extends AppCompatActivity {
                         rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
                     }
                 }
-                streams[position] = null;
-
                 ii =(int)duration;
-                for (int x =0;x<=xx.size();x++) {
+                for (int x =0;x<xx.size();x++) {
                     if (_t[xx.get(x)] != null) {
                         _t[xx.get(x)].cancel();
                     }
                     try {
                         streams[xx.get(x)].stop();
                         streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                     } catch (Exception e) {
 
                     }
                 }
+                streams[position] = null;
 
             } catch (Exception ex) {
             }
@@ -538,10 +550,11 @@ public class Anasheed_Album extends AppCompatActivity {
             Log.i("PlayIS", "IsStop");
 
             try {
-                for (int x =0;x<=xx.size();x++) {
+                for (int x =0;x<xx.size();x++) {
                     try {
                         streams[xx.get(x)].stop();
                         streams[xx.get(x)].reset();
+                        streams[xx.get(x)].release();
                         streams[xx.get(x)] = null;
                     } catch (Exception ex) {
 
@@ -551,7 +564,7 @@ public class Anasheed_Album extends AppCompatActivity {
 
             }
             try {
-                for (int x =0;x<=xx.size();x++){
+                for (int x =0;x<xx.size();x++){
                     if (position != xx.get(x)) {
                         if (_t[xx.get(x)] != null) {
                             _t[xx.get(x)].cancel();
@@ -604,10 +617,10 @@ public class Anasheed_Album extends AppCompatActivity {
                             _t[finalPosition].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    ii+=1000;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            ii+=1000;
                                             Log.i("INCC:", fn.formateMilliSeccond(duration-ii));
                                             // The same cut-off as the tap handler's 0.1: ii only
                                             // moves in steps of 1000, so on whole milliseconds

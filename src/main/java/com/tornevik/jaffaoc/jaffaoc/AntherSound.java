@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -145,33 +146,35 @@ public class AntherSound extends AppCompatActivity {
                                 rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
                         }
-                        streams[position]=null;
                         elapsedMillis=(int)duration;
-                        for(int x=0;x<=selectedPositions.size();x++){
+                        for(int x=0;x<selectedPositions.size();x++){
                             if(timers[selectedPositions.get(x)]!=null){
                                 timers[selectedPositions.get(x)].cancel();
                             }
                             try {
                                 streams[selectedPositions.get(x)].stop();
                                 streams[selectedPositions.get(x)].reset();
+                                streams[selectedPositions.get(x)].release();
                             }catch(Exception e){}
                         }
+                        streams[position]=null;
                     }catch(Exception e){
 
                     }
                 }else{
                     Log.i("PlayIS","IsStop");
                     try{
-                        for(int x=0;x<=selectedPositions.size();x++){
+                        for(int x=0;x<selectedPositions.size();x++){
                             try {
                                 streams[selectedPositions.get(x)].stop();
                                 streams[selectedPositions.get(x)].reset();
+                                streams[selectedPositions.get(x)].release();
                                 streams[selectedPositions.get(x)] = null;
                             }catch(Exception e){}
                         }
                     }catch(Exception e){}
                     try{
-                        for (int x = 0; x <= selectedPositions.size(); x++) {
+                        for (int x = 0; x < selectedPositions.size(); x++) {
                             if (position != selectedPositions.get(x)) {
                                 if (timers[selectedPositions.get(x)] != null) {
                                     timers[selectedPositions.get(x)].cancel();
@@ -220,10 +223,10 @@ public class AntherSound extends AppCompatActivity {
                                     timers[position].scheduleAtFixedRate(new TimerTask() {
                                         @Override
                                         public void run() {
-                                            elapsedMillis += 1000;
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    elapsedMillis += 1000;
                                                     Log.i("INCC:",fn.formateMilliSeccond(duration - elapsedMillis));
                                                     if (duration - elapsedMillis >= 1) {
 
@@ -309,6 +312,7 @@ public class AntherSound extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
             });
         }catch(Exception e){
@@ -397,6 +401,16 @@ public class AntherSound extends AppCompatActivity {
     @Override
     public void onDestroy()
     {
+        // Countdowns and players still running end with the screen, however it closes.
+        for(int x=0;x<selectedPositions.size();x++){
+            if(timers[selectedPositions.get(x)]!=null){
+                timers[selectedPositions.get(x)].cancel();
+            }
+            if(streams[selectedPositions.get(x)]!=null){
+                streams[selectedPositions.get(x)].release();
+                streams[selectedPositions.get(x)] = null;
+            }
+        }
         this.finish();
         super.onDestroy();
     }
@@ -432,33 +446,35 @@ public class AntherSound extends AppCompatActivity {
                         rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                     }
                 }
-                streams[position]=null;
                 elapsedMillis=(int)duration;
-                for(int x=0;x<=selectedPositions.size();x++){
+                for(int x=0;x<selectedPositions.size();x++){
                     if(timers[selectedPositions.get(x)]!=null){
                         timers[selectedPositions.get(x)].cancel();
                     }
                     try {
                         streams[selectedPositions.get(x)].stop();
                         streams[selectedPositions.get(x)].reset();
+                        streams[selectedPositions.get(x)].release();
                     }catch(Exception ex){}
                 }
+                streams[position]=null;
             }catch(Exception e){
 
             }
         }else{
             Log.i("PlayIS","IsStop");
             try{
-                for(int x=0;x<=selectedPositions.size();x++){
+                for(int x=0;x<selectedPositions.size();x++){
                     try {
                         streams[selectedPositions.get(x)].stop();
                         streams[selectedPositions.get(x)].reset();
+                        streams[selectedPositions.get(x)].release();
                         streams[selectedPositions.get(x)] = null;
                     }catch(Exception e){}
                 }
             }catch(Exception e){}
             try{
-                for (int x = 0; x <= selectedPositions.size(); x++) {
+                for (int x = 0; x < selectedPositions.size(); x++) {
                     if (position != selectedPositions.get(x)) {
                         if (timers[selectedPositions.get(x)] != null) {
                             timers[selectedPositions.get(x)].cancel();
@@ -508,10 +524,10 @@ public class AntherSound extends AppCompatActivity {
                             timers[finalPosition].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    elapsedMillis += 1000;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            elapsedMillis += 1000;
                                             Log.i("INCC:",fn.formateMilliSeccond(duration - elapsedMillis));
                                             if (duration - elapsedMillis >= 1) {
 

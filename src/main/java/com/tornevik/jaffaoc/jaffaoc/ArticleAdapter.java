@@ -89,24 +89,25 @@ public class ArticleAdapter extends BaseAdapter {
 	   * Every position is its own view type, so ListView only hands back a convertView that was
 	   * built for the same position. That is why each branch inflates only when convertView is
 	   * null and never checks which layout it got. When the list is empty, 200 is returned because
-	   * ListView rejects a view type count below 1.
+	   * ListView rejects a view type count below 1. The list reads this once, when the adapter is
+	   * set, so the count it got is kept in viewTypes.
 	   */
+	  int viewTypes;
 	  @Override
 	    public int getViewTypeCount() {
 	        if(getCount() == 0){
-	            return 200;
+	            return viewTypes = 200;
 	        }
-	        return getCount();
+	        return viewTypes = getCount();
 	    }
 
 	    /**
-	     * The returned type must lie in 0 to getViewTypeCount() minus 1. With the type equal to
-	     * the position, that holds only while the position stays below the count the list last
-	     * reported.
+	     * The returned type must lie in 0 to the count the list read minus 1, so positions added
+	     * past it are not recycled.
 	     */
 	    @Override
 	    public int getItemViewType(int position) {
-	        return position;
+	        return position < viewTypes ? position : IGNORE_ITEM_VIEW_TYPE;
 	    }
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -186,12 +186,13 @@ public class CatActivity extends Activity implements
 			    startActivity(nextScreen);
 			}
 		});
-	      // The page number from the scroll listener goes straight to the server as c. The footer
-	      // tap counts pages separately in counter.
+	      // The scroll listener and the footer tap share one page count, counter, so each asks
+	      // for the page after the last one asked for.
 	      mlistview.setOnScrollListener(new EndlessScrollListener() {
               @Override
               public void onLoadMore(int page, int totalItemsCount) {
-                  readNews(IDD,page);
+                  counter = counter + 1;
+                  readNews(IDD,counter);
               }
           });
 
@@ -202,7 +203,7 @@ public class CatActivity extends Activity implements
 	          @Override
 	          public void onClick(View v)
 	          {
-                  // The first load requests c=0, so the first tap asks for c=1, the next for c=2.
+                  // The first load requests c=0, so the first page asked for next is c=1, then c=2.
                   counter = counter + 1;
 
                  readNews(IDD,counter);
@@ -383,8 +384,8 @@ public class CatActivity extends Activity implements
 
 	        try {
 	            // Requires a "news" array and every field below. A missing or mistyped field stops
-	            // parsing at that item. Earlier items stay in feedItems2, and the adapter is not
-	            // notified.
+	            // parsing at that item. Earlier items stay in feedItems2, and the adapter is
+	            // notified of them.
 	            JSONArray feedArray = response.getJSONArray("news");
 
 	            for (int i = 0; i < feedArray.length(); i++) {
@@ -429,7 +430,7 @@ public class CatActivity extends Activity implements
 
 	        } catch (JSONException e) {
 	            e.printStackTrace();
-
+	            listAdapter2.notifyDataSetChanged();
 	        }
 	    }
 
@@ -500,7 +501,8 @@ public class CatActivity extends Activity implements
 							mlistview.setOnScrollListener(new EndlessScrollListener() {
 				                @Override
 				                public void onLoadMore(int page, int totalItemsCount) {
-				                    readNews(IDD,page);
+				                    counter = counter + 1;
+				                    readNews(IDD,counter);
 				                }
 				            });
 							readNews(IDD,0);

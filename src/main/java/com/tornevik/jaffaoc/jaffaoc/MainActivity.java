@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
 
         feedItems = new ArrayList<NewsFeed>();
         menuItems = new ArrayList<NewsFeed>();
-        // NewsAdapter reports 100 rows while its list is empty, so the list is filled first.
+        // The list is filled before the adapter is set.
         readNews();
 
         newsList.setLayoutManager(new LinearLayoutManager(this));

@@ -119,8 +119,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        // An empty feed reports 100 rows instead of zero; any other size is reported as is.
-        return feedItems.size() == 0 ? 100 : feedItems.size();
+        return feedItems.size();
     }
 
     @Override
@@ -136,8 +135,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
     @Override
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int position) {
-        // feedItems must hold an item for every position requested. This lookup sits outside the
-        // try, so an out-of-range index propagates out of this method.
         NewsFeed item = feedItems.get(position);
         View convertView = null;
         try{
@@ -145,7 +142,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
         // inc picks the layout. Values 1, 2, 3 and 4 have their own layouts, 2000 is the video
         // row, 9 splits further on catid, and 10 reuses news_item4. Any other value inflates
-        // nothing and leaves convertView null.
+        // nothing, and the row is left empty.
         if (item.getInc() == 1) {
             convertView = inflater.inflate(R.layout.news_item, parent, false);
         } else if (item.getInc() == 2000)
@@ -295,20 +292,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putInt("country", i);
                         editor.commit();
-                        TimeZone tz = TimeZone.getDefault();
-                        String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-
-                        // Offset from a name like "GMT+03:00", read as hours
-                        String z1 = gmt.substring(4);
-                        // For "03:00" this gives "03.00", which parses to 3.0 hours.
-                        String z = z1.replaceAll(":", ".");
-                        double zo =Double.parseDouble(z);
-                        Log.d("double time",zo+"");
-
                         double timeZoneDiff =Double.valueOf(TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
 
-                        // The offset passed to the calculation is in hours, as parsed above.
-                        double timezone = zo;
+                        // The device zone's offset now, in hours: -3.5 for GMT-03:30, 0 for UTC.
+                        double timezone = timeZoneDiff / 3600000;
+                        Log.d("double time",timezone+"");
 
                         PrayTime prayers = new PrayTime();
 
@@ -343,11 +331,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                                 Log.i("Current Location:", ((String.valueOf(latitude) + " , "
                                         + String.valueOf(longitude))));
-                                // A latitude that truncates to 0, meaning anything strictly
-                                // between -1 and 1, is treated as no fix. The spinner falls back
+                                // GPSTracker gives 0, 0 when it has no fix. The spinner falls back
                                 // to position 0, which fires this listener again with the fixed
                                 // values, and location permission is requested.
-                                if (((int) latitude) == 0) {
+                                if (latitude == 0 && longitude == 0) {
                                     spin.setSelection(0);
                                     ActivityCompat.requestPermissions(activity,
                                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -422,17 +409,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                 // Same calculation as the listener, run once now so the row shows times
                 // immediately. The posted restore has not run yet, so the spinner is still at its
                 // initial position here.
-                TimeZone tz = TimeZone.getDefault();
-                String gmt = TimeZone.getTimeZone(tz.getID()).getDisplayName(false, TimeZone.SHORT);
-
-                String z1 = gmt.substring(4);
-                String z = z1.replaceAll(":", ".");
-                double zo =Double.parseDouble(z);
-                Log.d("double time",zo+"");
-
                 double timeZoneDiff =Double.valueOf(TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
 
-                double timezone = zo;
+                double timezone = timeZoneDiff / 3600000;
+                Log.d("double time",timezone+"");
 
                 PrayTime prayers = new PrayTime();
 
@@ -459,7 +439,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         latitude = mGPS.getLatitude();
                         longitude = mGPS.getLongitude();
 
-                        if (((int) latitude) == 0) {
+                        if (latitude == 0 && longitude == 0) {
                             spin.setSelection(0);
                             ActivityCompat.requestPermissions(activity,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -562,10 +542,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                             latitude = mGPS.getLatitude();
                             longitude = mGPS.getLongitude();
 
-                            // Same truncated-latitude check as the spinner. A near-zero latitude
-                            // counts as no location, so permission is requested and the compass is
-                            // not opened.
-                            if (((int) latitude) == 0) {
+                            // Same no-fix check as the spinner: permission is requested and the
+                            // compass is not opened.
+                            if (latitude == 0 && longitude == 0) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                         0);
@@ -605,6 +584,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                         mGPS = new GPSTracker(activity);
                         if (mGPS.canGetLocation) {
+                            mGPS.getLocation();
+                            // Without a fix the alarm would be for 0, 0: permission is asked for
+                            // and notifications stay off.
+                            if (mGPS.getLatitude() == 0 && mGPS.getLongitude() == 0) {
+                                ActivityCompat.requestPermissions(activity,
+                                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                                        0);
+
+                                Toast.makeText(activity.getApplication(), "ليس لدى التطبيق صلاحيات", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Moving the spinner to position 3 makes the panel use the device
                             // location, the same source as the coordinates stored for the alarm
                             // below.
@@ -718,7 +708,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                             latitude = mGPS.getLatitude();
                             longitude = mGPS.getLongitude();
 
-                            if (((int) latitude) == 0) {
+                            if (latitude == 0 && longitude == 0) {
                                 ActivityCompat.requestPermissions(activity,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                         0);
@@ -746,7 +736,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
 
             // Every layout above must contain these ids. A missing one throws, the catch below
-            // swallows it, and the row keeps only what was set before the failure.
+            // logs it, and the row keeps only what was set before the failure.
             title = (JustifiedTextView) convertView.findViewById(R.id.textView);
             rx = (RelativeLayout) convertView.findViewById(R.id.rx);
 
@@ -922,10 +912,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                 }
             });
         } catch (Exception e){
-
+            Log.e("NewsAdapter", "row " + position, e);
         }
         // Reached even when binding threw part-way, returning the view as far as it got.
-        return new MyViewHolder(convertView);
+        return new MyViewHolder(convertView != null ? convertView : new View(activity));
     }
 
     /**

@@ -70,7 +70,7 @@ public class Quran extends AppCompatActivity {
 
         }
         catch(Exception e){
-            Log.i("Error:",e.getLocalizedMessage());
+            Log.i("Error:",String.valueOf(e));
         }
     }
     public void readNews(){
@@ -84,7 +84,7 @@ public class Quran extends AppCompatActivity {
             }
         }
         catch (Exception e){
-
+            e.printStackTrace();
         }
 
 

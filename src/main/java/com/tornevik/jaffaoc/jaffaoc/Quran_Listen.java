@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -136,11 +137,13 @@ public class Quran_Listen extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {
 
-                            rowLayouts[position].setBackground(getDrawable(R.drawable.grayraduis2));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                                rowLayouts[position].setBackground(getDrawable(R.drawable.grayraduis2));
+                            }
                         }
-                        streams[position] = null;elapsedMs=(int)duration;
+                        elapsedMs=(int)duration;
 
-                        for(int x=0;x<=playOrder.size();x++){
+                        for(int x=0;x<playOrder.size();x++){
 
                             if(timers[playOrder.get(x)]!=null) {
                                 timers[playOrder.get(x)].cancel();
@@ -148,21 +151,24 @@ public class Quran_Listen extends AppCompatActivity {
                             try{
                                 streams[playOrder.get(x)].stop();
                                 streams[playOrder.get(x)].reset();
+                                streams[playOrder.get(x)].release();
                             }
                             catch(Exception e){
 
                             }
                         }
+                        streams[position] = null;
                     }catch (Exception e){
 
                     }
                 } else {
                     Log.i("PlayIS", "IsStop");
                     try{
-                        for(int x=0;x<=playOrder.size();x++){
+                        for(int x=0;x<playOrder.size();x++){
                             try{
                                 streams[playOrder.get(x)].stop();
                                 streams[playOrder.get(x)].reset();
+                                streams[playOrder.get(x)].release();
                                 streams[playOrder.get(x)] = null;
                             }
                             catch (Exception e){
@@ -174,7 +180,7 @@ public class Quran_Listen extends AppCompatActivity {
                     }
                     try {
 
-                        for(int x=0;x<=playOrder.size();x++) {
+                        for(int x=0;x<playOrder.size();x++) {
                             if (position != playOrder.get(x)) {
                                 if (timers[playOrder.get(x)] != null) {
                                     timers[playOrder.get(x)].cancel();
@@ -228,9 +234,9 @@ public class Quran_Listen extends AppCompatActivity {
                                                                     new TimerTask() {
                                                                         public void run() {
 
-                                                                            elapsedMs+=1000;
                                                                             runOnUiThread(new Runnable() {
                                                                                 public void run() {
+                                                                                    elapsedMs+=1000;
 
                                                                                     Log.i("INCC:",fn.formateMilliSeccond(duration-elapsedMs));
                                                                                     if((duration-elapsedMs)>=0.1){
@@ -330,6 +336,7 @@ public class Quran_Listen extends AppCompatActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                            Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -426,6 +433,16 @@ Log.i("Stop:",e.toString());
 
     @Override
     public void onDestroy(){
+        // Countdowns and players still running end with the screen, however it closes.
+        for(int x=0;x<playOrder.size();x++){
+            if(timers[playOrder.get(x)]!=null) {
+                timers[playOrder.get(x)].cancel();
+            }
+            if (streams[playOrder.get(x)] != null) {
+                streams[playOrder.get(x)].release();
+                streams[playOrder.get(x)] = null;
+            }
+        }
         finish();
 
         super.onDestroy();
@@ -470,9 +487,9 @@ Log.i("Stop:",e.toString());
                         rowLayouts[position].setBackground(getDrawable(R.drawable.grayraduis2));
                     }
                 }
-                streams[position] = null;elapsedMs=(int)duration;
+                elapsedMs=(int)duration;
 
-                for(int x=0;x<=playOrder.size();x++){
+                for(int x=0;x<playOrder.size();x++){
 
                     if(timers[playOrder.get(x)]!=null) {
                         timers[playOrder.get(x)].cancel();
@@ -480,21 +497,24 @@ Log.i("Stop:",e.toString());
                     try{
                         streams[playOrder.get(x)].stop();
                         streams[playOrder.get(x)].reset();
+                        streams[playOrder.get(x)].release();
                     }
                     catch(Exception e){
 
                     }
                 }
+                streams[position] = null;
             }catch (Exception e){
 
             }
         } else {
             Log.i("PlayIS", "IsStop");
             try{
-                for(int x=0;x<=playOrder.size();x++){
+                for(int x=0;x<playOrder.size();x++){
                     try{
                         streams[playOrder.get(x)].stop();
                         streams[playOrder.get(x)].reset();
+                        streams[playOrder.get(x)].release();
                         streams[playOrder.get(x)] = null;
                     }
                     catch (Exception e){
@@ -506,7 +526,7 @@ Log.i("Stop:",e.toString());
             }
             try {
 
-                for(int x=0;x<=playOrder.size();x++) {
+                for(int x=0;x<playOrder.size();x++) {
                     if (position != playOrder.get(x)) {
                         if (timers[playOrder.get(x)] != null) {
                             timers[playOrder.get(x)].cancel();
@@ -563,9 +583,9 @@ Log.i("Stop:",e.toString());
                                             new TimerTask() {
                                                 public void run() {
 
-                                                    elapsedMs+=1000;
                                                     runOnUiThread(new Runnable() {
                                                         public void run() {
+                                                            elapsedMs+=1000;
 
                                                             Log.i("INCC:",fn.formateMilliSeccond(duration-elapsedMs));
                                                             if((duration-elapsedMs)>=0.1){

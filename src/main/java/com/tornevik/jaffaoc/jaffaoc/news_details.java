@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Log;
@@ -115,7 +116,9 @@ public class news_details extends AppCompatActivity {
         try {
             Details= (HtmlTextView)findViewById(R.id.subject);
             Details.setHtml(subject, new HtmlHttpImageGetter(Details));
-        }catch(Exception ex){}
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
         Title.setTypeface(t);
         Title.setTextSize(16/getResources().getConfiguration().fontScale);
 
@@ -180,6 +183,8 @@ public class news_details extends AppCompatActivity {
         int i =rand.nextInt(15)+65;
 
         String url="http://portal.example/News-"+id+".html";
+        // Set when the picture is handed on; the chooser then opens once the picture is saved.
+        DownloadImage download = null;
 
         //Share by email
         final Intent emailIntent = new Intent();
@@ -232,12 +237,16 @@ public class news_details extends AppCompatActivity {
                     intent.setType("image/*");
 
                     File file =getApplicationContext().getFileStreamPath("my_image.png");
-                    new DownloadImage().execute(img);
+                    if (download == null) {
+                        download = new DownloadImage();
+                        download.execute(img);
+                    }
 
 
-                    Uri uri=Uri.fromFile(file);
+                    Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".files", file);
                     Log.i("ImagesFile:",file.getAbsolutePath());
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }  else if (packageName.contains("whatsapp") ) {
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, title+" "+url);
@@ -297,12 +306,16 @@ public class news_details extends AppCompatActivity {
                 intent.setType("image/*");
 
                 File file =getApplicationContext().getFileStreamPath("my_image.png");
-                new DownloadImage().execute(img);
+                if (download == null) {
+                    download = new DownloadImage();
+                    download.execute(img);
+                }
 
 
-                Uri uri=Uri.fromFile(file);
+                Uri uri=FileProvider.getUriForFile(this, getPackageName() + ".files", file);
                 Log.i("ImagesFile:", file.getAbsolutePath());
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pms), ri.icon));
 
@@ -320,7 +333,7 @@ public class news_details extends AppCompatActivity {
 
         LabeledIntent[] extraIntents = intentList.toArray(new LabeledIntent[intentList.size()]);
         openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents);
-        startActivity(openInChooser);
+        if (download != null) download.chooser = openInChooser; else startActivity(openInChooser);
 
 
 
@@ -328,11 +341,8 @@ public class news_details extends AppCompatActivity {
 
 
     public void saveImage(Context context, Bitmap b, String imageName) {
-        FileOutputStream foStream;
-        try {
-            foStream = context.openFileOutput(imageName, Context.MODE_PRIVATE);
+        try (FileOutputStream foStream = context.openFileOutput(imageName, Context.MODE_PRIVATE)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, foStream);
-            foStream.close();
         } catch (Exception e) {
             Log.d("saveImage", "Exception 2, Something went wrong!");
             e.printStackTrace();
@@ -341,6 +351,7 @@ public class news_details extends AppCompatActivity {
 
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
         private String TAG = "DownloadImage";
+        Intent chooser;
 
         private Bitmap downloadImageBitmap(String sUrl) {
             Bitmap bitmap = null;
@@ -366,6 +377,7 @@ public class news_details extends AppCompatActivity {
 
 
             saveImage(getApplicationContext(), result, "my_image.png");
+            startActivity(chooser);
 
 
 

@@ -81,7 +81,9 @@ public class pages extends AppCompatActivity {
             }
 
         }
-        catch (Exception ex){}
+        catch (Exception ex){
+            ex.printStackTrace();
+        }
 
 
 

@@ -124,6 +124,7 @@ public class readQuran extends AppCompatActivity {
 
 
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -118,7 +118,7 @@ public class splash extends AppCompatActivity {
                         try {
                             // The config is written to a file before MainActivity starts. If
                             // decoding or writing fails, MainActivity is never started, but the
-                            // splash still finishes.
+                            // splash still finishes; a failed write is told in a toast.
                             json = new String(Response, "UTF-8");
                             function f = new function();
                             f.writeToFile(json, getApplicationContext());
@@ -130,18 +130,19 @@ public class splash extends AppCompatActivity {
                         } catch (IOException e1) {
 
                             Log.i("Error:", e1.toString());
-
+                            Toast.makeText(getApplicationContext(), "تعذر حفظ البيانات", Toast.LENGTH_SHORT).show();
                         }
                         // json is still null here if UTF-8 decoding threw.
                         Log.i("SuccMSG", json);
                         finish();
                     }
 
-                    // On an HTTP failure nothing is done, so the splash stays open and never
-                    // reaches MainActivity.
+                    // On an HTTP failure, as without a connection, a toast is shown and the
+                    // activity closes.
                     @Override
                     public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
-
+                        Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
             } catch (Exception ex) {

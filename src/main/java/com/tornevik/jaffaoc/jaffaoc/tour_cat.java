@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -113,6 +114,7 @@ public class tour_cat extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
+                    Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception ex) {

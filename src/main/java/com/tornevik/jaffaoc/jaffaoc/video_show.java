@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -126,6 +127,7 @@ public class video_show extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
+                    Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception ex) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -57,6 +63,21 @@ public class HomeTest {
         news_details d = AppFlow.follow(main, news_details.class);
         assertEquals(news.get(0).getString("title"), text(root(d), R.id.title));
         assertEquals(View.GONE, d.findViewById(R.id.playvideo).getVisibility());
+    }
+
+    @Test
+    public void feedOfAnUnknownRowKindOrOfNoRowsStillOpens() throws Exception {
+        AppFlow.startFromSplash();
+        Context app = RuntimeEnvironment.getApplication();
+        JSONObject config = new JSONObject(new function().readFromFile(app));
+        config.getJSONArray("news").getJSONObject(0).put("inc", 7);
+        new function().writeToFile(config.toString(), app);
+        RecyclerView list = feed(Robolectric.buildActivity(MainActivity.class).setup().visible().get());
+        assertNull(row(list, 0).findViewById(R.id.textView));
+        assertEquals(json("news").get(1).getString("title"), text(row(list, 1), R.id.textView));
+
+        new function().writeToFile("{\"news\":[],\"Categ\":[]}", app);
+        assertEquals(0, feed(Robolectric.buildActivity(MainActivity.class).setup().visible().get()).getAdapter().getItemCount());
     }
 
     @Test
@@ -119,6 +140,22 @@ public class HomeTest {
         assertEquals("message/rfc822", send.getType());
         assertEquals(a.getString("title"), send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("News-" + id + ".html"));
+
+        ResolveInfo photos = new ResolveInfo();
+        photos.nonLocalizedLabel = "Instagram";
+        photos.activityInfo = new ActivityInfo();
+        photos.activityInfo.packageName = "com.instagram.android";
+        photos.activityInfo.name = "com.instagram.share.Handler";
+        shadowOf(d.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), photos);
+        byText(root, "مشاركة").performClick();
+        Intent[] chooser = new Intent[1];
+        AppFlow.idleUntil(() -> (chooser[0] = shadowOf(d).getNextStartedActivity()) != null);
+        Intent toPhotos = (Intent) chooser[0].getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri picture = toPhotos.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+        assertTrue((toPhotos.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Bitmap shared = BitmapFactory.decodeStream(d.getContentResolver().openInputStream(picture));
+        assertEquals(64, shared.getWidth());
         View play = d.findViewById(R.id.playvideo);
         assertEquals(View.VISIBLE, play.getVisibility());
         play.performClick();
@@ -133,6 +170,8 @@ public class HomeTest {
         assertEquals(h.getString("catname"), text(root(cat), R.id.catname));
         ListView lv = cat.findViewById(R.id.mNewsList);
         List<JSONObject> all = articles(h.getInt("catid"), null);
+        AppFlow.idleUntil(() -> ids(lv).size() > 0);
+        cat.v.performClick();
         AppFlow.idleUntil(() -> ids(lv).size() >= all.size() && lv.getFooterViewsCount() == 0);
         settle();
         assertEquals(titles(all), titles(lv));

@@ -54,6 +54,20 @@ public class PrayerTest {
     }
 
     @Test
+    public void panelTimesFollowAZoneWestOfGmtWithHalfHours() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:30"));
+            View row = panel(AppFlow.startFromSplash());
+            assertEquals(expected(JER, 7, JER_OFF, -3.5), shown(row));
+            ((Spinner) row.findViewById(R.id.place)).setSelection(1);
+            AppFlow.idleUntil(() -> shown(row).equals(expected(MAK, 4, NONE, -3.5)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void alarmToggleSchedulesNextPrayerNotifiesAndCancels() throws Exception {
         giveLocation(32.0553, 34.7520);
         View row = panel(AppFlow.startFromSplash());
@@ -130,6 +144,13 @@ public class PrayerTest {
         place.setSelection(3);
         AppFlow.idleUntil(() -> NO_PERMISSION.equals(ShadowToast.getTextOfLatestToast()) && place.getSelectedItemPosition() == 0);
         assertEquals(expected(JER, 7, JER_OFF), shown(row));
+
+        ShadowToast.reset();
+        View on = row.findViewById(R.id.imageView25);
+        on.performClick();
+        assertEquals(NO_PERMISSION, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, on.getVisibility());
+        assertTrue(alarms().isEmpty());
 
         shadowOf(lm).setProviderEnabled(GPS, false);
         shadowOf(lm).setProviderEnabled("network", false);
@@ -236,7 +257,11 @@ public class PrayerTest {
     }
 
     private static List<String> expected(double[] place, int method, int[] offsets) {
-        List<String> all = times(Calendar.getInstance(), place, 3, method, offsets, 2);
+        return expected(place, method, offsets, 3);
+    }
+
+    private static List<String> expected(double[] place, int method, int[] offsets, double zone) {
+        List<String> all = times(Calendar.getInstance(), place, zone, method, offsets, 2);
         return Arrays.asList(all.get(0), all.get(2), all.get(3), all.get(5), all.get(6));
     }
 

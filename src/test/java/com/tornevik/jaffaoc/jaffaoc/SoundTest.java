@@ -20,7 +20,9 @@ import com.android.volley.toolbox.NetworkImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,21 +156,28 @@ public class SoundTest {
         assertEquals(asList("سلام على يافا", "يا بحر", "صباح الخير يا وطني"), titles(grid(al, R.id.gridviewx, 3), R.id.textView5));
     }
 
-    @Test
-    public void tapPlaysTrackWithCountdownAndSecondTapStopsIt() throws Exception {
-        length(AUDIO + "anasheed/1.mp3", 3500);
-        Activity al = pick(soundPart(), R.id.ansheed, Anasheed.class, 0);
-        GridView g = grid(al, R.id.gridviewx, 3);
+    private static void playThenStop(Activity a, int rows, String url, String title) throws Exception {
+        length(AUDIO + url, 3500);
+        GridView g = grid(a, R.id.gridviewx, rows);
         tap(g, 0);
-        assertPlaying(al, g, 0, "سلام على يافا", "0:03", AUDIO + "anasheed/1.mp3");
+        assertPlaying(a, g, 0, title, "0:03", AUDIO + url);
         AppFlow.idleUntil(() -> text(g.getChildAt(0), R.id.textView4).equals("0:02"));
+        MediaPlayer player = ((MediaPlayer[]) field(a, a.getClass(), "streams"))[0];
 
         tap(g, 0);
         assertRow(g.getChildAt(0), false);
-        assertNull(playing(al));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         waitMs(1300);
         assertEquals("0:03", text(g.getChildAt(0), R.id.textView4));
-        assertNull(playing(al));
+        assertNull(playing(a));
+    }
+
+    @Test
+    public void tapPlaysTrackWithCountdownAndSecondTapStopsIt() throws Exception {
+        MainActivity main = soundPart();
+        playThenStop(pick(main, R.id.ansheed, Anasheed.class, 0), 3, "anasheed/1.mp3", "سلام على يافا");
+        playThenStop(press(main, main.findViewById(R.id.doaa), AntherSound.class), 3, "sound/1.mp3", "دعاء الصباح");
+        playThenStop(pick(main, R.id.quran, Quran.class, 0), 4, "quran/1/001.mp3", "الفاتحة");
     }
 
     @Test
@@ -291,5 +300,18 @@ public class SoundTest {
         leavePlaying(s, 3, "sound/1.mp3", () -> byText(s.getWindow().getDecorView(), "رجوع").performClick());
         Activity l = pick(main, R.id.quran, Quran.class, 0);
         leavePlaying(l, 4, "quran/1/001.mp3", l::onBackPressed);
+    }
+
+    @Test
+    public void closingAPlayingScreenWithoutBackStopsAudioAndCountdown() throws Exception {
+        MainActivity main = soundPart();
+        Activity[] shown = {pick(main, R.id.ansheed, Anasheed.class, 0),
+                press(main, main.findViewById(R.id.doaa), AntherSound.class), pick(main, R.id.quran, Quran.class, 0)};
+        String[] urls = {"anasheed/1.mp3", "sound/1.mp3", "quran/1/001.mp3"};
+        for (int i = 0; i < shown.length; i++) {
+            ActivityController<? extends Activity> c =
+                    Robolectric.buildActivity(shown[i].getClass(), shown[i].getIntent()).setup().visible();
+            leavePlaying(c.get(), i == 2 ? 4 : 3, urls[i], () -> c.pause().stop().destroy());
+        }
     }
 }

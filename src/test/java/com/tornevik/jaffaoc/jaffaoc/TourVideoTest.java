@@ -171,4 +171,28 @@ public class TourVideoTest {
         c.pause().stop().destroy();
         assertTrue(shadowOf(web).wasDestroyCalled());
     }
+
+    @Test
+    public void videoListGrownPastTheRowKindsItWasSetWithStillScrolls() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        List<NewsFeed> videos = new ArrayList<>();
+        ListView list = new ListView(a);
+        ArticleAdapter adapter = new ArticleAdapter(a, videos);
+        list.setAdapter(adapter);
+        for (int i = 0; i < 201; i++) {
+            NewsFeed v = new NewsFeed();
+            v.setType(12);
+            v.setTitle("فيديو " + i);
+            v.setProfilePic("");
+            videos.add(v);
+        }
+        adapter.notifyDataSetChanged();
+        for (int p : new int[]{200, 0, 200}) {
+            list.setSelection(p);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+        }
+        assertEquals("فيديو 200", text(list.getChildAt(list.getChildCount() - 1), R.id.textView));
+    }
 }
