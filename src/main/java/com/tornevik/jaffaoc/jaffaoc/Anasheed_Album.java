@@ -56,7 +56,7 @@ public class Anasheed_Album extends AppCompatActivity {
     public String subject;
     public WebView web;
     public String img;
-    int ii = 0;
+    int elapsedMillis = 0;
     public NetworkImageView profilePic;
     ImageLoader imageLoader;
     public int fontSize = 16;
@@ -66,12 +66,12 @@ public class Anasheed_Album extends AppCompatActivity {
     String font7 = "fonts/dinar2.ttf";
     MediaPlayer mpintro;
     Bundle extras;
-    Timer[] _t;
+    Timer[] timers;
     Handler hand;
     private ImageView[] allimgs;
-    private RelativeLayout[] rt;
+    private RelativeLayout[] rowBackgrounds;
     MediaPlayer[] streams;
-    List<Integer> xx;
+    List<Integer> selectedPositions;
 
 
 
@@ -115,20 +115,20 @@ public class Anasheed_Album extends AppCompatActivity {
 
         // Per-position slots for timer, icon, row background and player. A grid position of 500 or
         // more has no slot.
-        _t = new Timer[500];
+        timers = new Timer[500];
         allimgs = new ImageView[500];
-        rt = new RelativeLayout[500];
+        rowBackgrounds = new RelativeLayout[500];
         streams = new MediaPlayer[500];
         // Every position ever started is recorded here, repeats included. The stop loops walk this
         // list rather than all 500 slots.
-        xx = new ArrayList<>();
+        selectedPositions = new ArrayList<>();
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> listAdapter, View view, int position, long id) {
                 // Appended on every tap, so the same position can appear many times.
-                xx.add(position);
-                rt[position] = (RelativeLayout) view.findViewById(R.id.bg);
+                selectedPositions.add(position);
+                rowBackgrounds[position] = (RelativeLayout) view.findViewById(R.id.bg);
                 allimgs[position] = (ImageView) view.findViewById(R.id.imageView12);
 
                 final TextView title = (TextView) view.findViewById(R.id.textView5);
@@ -143,12 +143,12 @@ public class Anasheed_Album extends AppCompatActivity {
                 Log.i("YourUrl:", url);
 
                 final long duration = fn.getDuration(url);
-                // ii is shared by every row, so each new start resets the one countdown for
-                // whichever track was started last.
-                ii = 0;
+                // elapsedMillis is shared by every row, so each new start resets the one countdown
+                // for whichever track was started last.
+                elapsedMillis = 0;
                 title2.setText(fn.formateMilliSeccond(duration));
 
-                if (streams[position] == null) _t[position] = new Timer();
+                if (streams[position] == null) timers[position] = new Timer();
 
                     // A non-null player means this row is playing or loading, so the tap stops it.
                     // Otherwise the else branch starts it.
@@ -165,18 +165,18 @@ public class Anasheed_Album extends AppCompatActivity {
                             // the inner one.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
+                                    rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                 }
                             }
-                            ii =(int)duration;
-                            for (int x =0;x<xx.size();x++) {
-                                    if (_t[xx.get(x)] != null) {
-                                        _t[xx.get(x)].cancel();
+                            elapsedMillis =(int)duration;
+                            for (int x =0;x<selectedPositions.size();x++) {
+                                    if (timers[selectedPositions.get(x)] != null) {
+                                        timers[selectedPositions.get(x)].cancel();
                                     }
                                     try {
-                                        streams[xx.get(x)].stop();
-                                        streams[xx.get(x)].reset();
-                                        streams[xx.get(x)].release();
+                                        streams[selectedPositions.get(x)].stop();
+                                        streams[selectedPositions.get(x)].reset();
+                                        streams[selectedPositions.get(x)].release();
                                     } catch (Exception e) {
 
                                     }
@@ -191,12 +191,12 @@ public class Anasheed_Album extends AppCompatActivity {
                         Log.i("PlayIS", "IsStop");
 
                         try {
-                            for (int x =0;x<xx.size();x++) {
+                            for (int x =0;x<selectedPositions.size();x++) {
                                 try {
-                                    streams[xx.get(x)].stop();
-                                    streams[xx.get(x)].reset();
-                                    streams[xx.get(x)].release();
-                                    streams[xx.get(x)] = null;
+                                    streams[selectedPositions.get(x)].stop();
+                                    streams[selectedPositions.get(x)].reset();
+                                    streams[selectedPositions.get(x)].release();
+                                    streams[selectedPositions.get(x)] = null;
                                 } catch (Exception ex) {
 
                                 }
@@ -205,16 +205,16 @@ public class Anasheed_Album extends AppCompatActivity {
 
                         }
                         try {
-                            for (int x =0;x<xx.size();x++){
-                                if (position != xx.get(x)) {
-                                    if (_t[xx.get(x)] != null) {
-                                        _t[xx.get(x)].cancel();
+                            for (int x =0;x<selectedPositions.size();x++){
+                                if (position != selectedPositions.get(x)) {
+                                    if (timers[selectedPositions.get(x)] != null) {
+                                        timers[selectedPositions.get(x)].cancel();
                                     }
-                                    allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                                    allimgs[xx.get(x)].setTag(R.mipmap.play);
+                                    allimgs[selectedPositions.get(x)].setImageResource(R.mipmap.play);
+                                    allimgs[selectedPositions.get(x)].setTag(R.mipmap.play);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                            rowBackgrounds[selectedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                                         }
                                     }
                                 }
@@ -225,7 +225,7 @@ public class Anasheed_Album extends AppCompatActivity {
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                rt[position].setBackground(getDrawable(R.drawable.yallowraduis2));
+                                rowBackgrounds[position].setBackground(getDrawable(R.drawable.yallowraduis2));
                             }
                         }
                         allimgs[position].setImageResource(R.mipmap.stop);
@@ -246,7 +246,7 @@ public class Anasheed_Album extends AppCompatActivity {
                                 public void onCompletion(MediaPlayer mp) {
                                     // Completion runs the countdown out, so its next tick moves
                                     // to the next track.
-                                    ii = (int)duration;
+                                    elapsedMillis = (int)duration;
 
                                 }
 
@@ -257,24 +257,24 @@ public class Anasheed_Album extends AppCompatActivity {
                                     title.setText(feedItems.get(position).getTitle());
                                     try {
                                         // counts the remaining time down every second; when it runs out, the next track starts
-                                        _t[position].scheduleAtFixedRate(new TimerTask() {
+                                        timers[position].scheduleAtFixedRate(new TimerTask() {
                                             @Override
                                             public void run() {
-                                                // TimerTask runs on the Timer's own thread. ii and
-                                                // all view changes are updated on the UI thread,
-                                                // where taps reset ii.
+                                                // TimerTask runs on the Timer's own thread.
+                                                // elapsedMillis and all view changes are updated on
+                                                // the UI thread, where taps reset elapsedMillis.
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        ii += 1000;
-                                                        Log.i("INCC:", fn.formateMilliSeccond(duration - ii));
-                                                        // ii grows by 1000 per tick, so the shown value is
-                                                        // duration minus whole seconds. For example, with
-                                                        // duration 5400 the ticks show 4400, 3400, 2400,
-                                                        // 1400 and 400. At ii 6000 the remainder is -600, so
-                                                        // this branch ends the track.
-                                                        if ((duration - ii) >= 0.1) {
-                                                            title2.setText(fn.formateMilliSeccond(duration - ii));
+                                                        elapsedMillis += 1000;
+                                                        Log.i("INCC:", fn.formateMilliSeccond(duration - elapsedMillis));
+                                                        // elapsedMillis grows by 1000 per tick, so the shown
+                                                        // value is duration minus whole seconds. For example,
+                                                        // with duration 5400 the ticks show 4400, 3400, 2400,
+                                                        // 1400 and 400. At elapsedMillis 6000 the remainder is
+                                                        // -600, so this branch ends the track.
+                                                        if ((duration - elapsedMillis) >= 0.1) {
+                                                            title2.setText(fn.formateMilliSeccond(duration - elapsedMillis));
 
                                                         } else {
                                                             title2.setText(fn.formateMilliSeccond(duration));
@@ -282,12 +282,12 @@ public class Anasheed_Album extends AppCompatActivity {
                                                             allimgs[position].setTag(R.mipmap.play);
                                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                    rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                                    rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                                 }
                                                             }
                                                             mediaPlayer.stop();
-                                                            if (_t[position] != null) {
-                                                                _t[position].cancel();
+                                                            if (timers[position] != null) {
+                                                                timers[position].cancel();
                                                                 // After the last track, playback wraps to the first.
                                                                 if (position == feedItems.size()-1){
                                                                     play(0,view);
@@ -333,10 +333,10 @@ public class Anasheed_Album extends AppCompatActivity {
             final AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 
-            final String u = "YOUR_USER";
-            final String au = "YOUR_AUTH_TOKEN";
-            params.put("usr", u.toString());
-            params.put("aut", au.toString());
+            final String user = "YOUR_USER";
+            final String auth = "YOUR_AUTH_TOKEN";
+            params.put("usr", user);
+            params.put("aut", auth);
             client.post("https://api.example/mobile/Ansheed.php?id=" + id, params,new AsyncHttpResponseHandler() {
 
                 @Override
@@ -346,7 +346,6 @@ public class Anasheed_Album extends AppCompatActivity {
                             // The body is decoded as UTF-8 before JSON parsing, so Arabic titles
                             // come through intact.
                             st = new String(responseBody, "UTF-8");
-                        new function();
 
                         Log.i("Anasheed:", st);
 
@@ -423,15 +422,15 @@ public class Anasheed_Album extends AppCompatActivity {
         try {
             for (int x =0;x<=streams.length;x++ ) {
 
-                if (_t[xx.get(x)] != null) {
+                if (timers[selectedPositions.get(x)] != null) {
 
-                    _t[xx.get(x)].cancel();
+                    timers[selectedPositions.get(x)].cancel();
                 }
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[selectedPositions.get(x)] != null) {
+                    streams[selectedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[selectedPositions.get(x)].reset();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -453,15 +452,15 @@ public class Anasheed_Album extends AppCompatActivity {
         try {
             for (int x =0;x<=streams.length;x++ ) {
 
-                if (_t[xx.get(x)] != null) {
+                if (timers[selectedPositions.get(x)] != null) {
 
-                    _t[xx.get(x)].cancel();
+                    timers[selectedPositions.get(x)].cancel();
                 }
                 Log.i("Stop:", "Kill Counter");
-                if (streams[xx.get(x)] != null) {
-                    streams[xx.get(x)].stop();
+                if (streams[selectedPositions.get(x)] != null) {
+                    streams[selectedPositions.get(x)].stop();
                     Log.i("Stop:", "Stop Stream");
-                    streams[xx.get(x)].reset();
+                    streams[selectedPositions.get(x)].reset();
                     Log.i("Stop:", "Reset Strem");
                 }
             }
@@ -477,13 +476,13 @@ public class Anasheed_Album extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Countdowns and players still running end with the screen, however it closes.
-        for (int x =0;x<xx.size();x++) {
-            if (_t[xx.get(x)] != null) {
-                _t[xx.get(x)].cancel();
+        for (int x =0;x<selectedPositions.size();x++) {
+            if (timers[selectedPositions.get(x)] != null) {
+                timers[selectedPositions.get(x)].cancel();
             }
-            if (streams[xx.get(x)] != null) {
-                streams[xx.get(x)].release();
-                streams[xx.get(x)] = null;
+            if (streams[selectedPositions.get(x)] != null) {
+                streams[selectedPositions.get(x)].release();
+                streams[selectedPositions.get(x)] = null;
             }
         }
         finish();
@@ -494,12 +493,12 @@ public class Anasheed_Album extends AppCompatActivity {
      * countdown calls it to move on when a track ends.
      */
     public void play(int position,final View v) {
-        xx.add(position);
+        selectedPositions.add(position);
         // The grid's row for position; a row scrolled out of sight has no view, so the screen's
         // first row stands in for it.
         View row = listview.getChildAt(position - listview.getFirstVisiblePosition());
         if (row == null) row = getWindow().getDecorView();
-        rt[position] = (RelativeLayout) row.findViewById(R.id.bg);
+        rowBackgrounds[position] = (RelativeLayout) row.findViewById(R.id.bg);
         allimgs[position] = (ImageView) row.findViewById(R.id.imageView12);
 
         final TextView title = (TextView) row.findViewById(R.id.textView5);
@@ -513,10 +512,10 @@ public class Anasheed_Album extends AppCompatActivity {
         Log.i("YourUrl:", url);
 
         final long duration = fn.getDuration(url);
-        ii = 0;
+        elapsedMillis = 0;
         title2.setText(fn.formateMilliSeccond(duration));
 
-        if (streams[position] == null) _t[position] = new Timer();
+        if (streams[position] == null) timers[position] = new Timer();
 
         if (streams[position] != null) {
             try {
@@ -526,18 +525,18 @@ public class Anasheed_Album extends AppCompatActivity {
                 allimgs[position].setTag(R.mipmap.play);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        rt[position].setBackground(getDrawable(R.drawable.grayraduis2));
+                        rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                     }
                 }
-                ii =(int)duration;
-                for (int x =0;x<xx.size();x++) {
-                    if (_t[xx.get(x)] != null) {
-                        _t[xx.get(x)].cancel();
+                elapsedMillis =(int)duration;
+                for (int x =0;x<selectedPositions.size();x++) {
+                    if (timers[selectedPositions.get(x)] != null) {
+                        timers[selectedPositions.get(x)].cancel();
                     }
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
-                        streams[xx.get(x)].release();
+                        streams[selectedPositions.get(x)].stop();
+                        streams[selectedPositions.get(x)].reset();
+                        streams[selectedPositions.get(x)].release();
                     } catch (Exception e) {
 
                     }
@@ -550,12 +549,12 @@ public class Anasheed_Album extends AppCompatActivity {
             Log.i("PlayIS", "IsStop");
 
             try {
-                for (int x =0;x<xx.size();x++) {
+                for (int x =0;x<selectedPositions.size();x++) {
                     try {
-                        streams[xx.get(x)].stop();
-                        streams[xx.get(x)].reset();
-                        streams[xx.get(x)].release();
-                        streams[xx.get(x)] = null;
+                        streams[selectedPositions.get(x)].stop();
+                        streams[selectedPositions.get(x)].reset();
+                        streams[selectedPositions.get(x)].release();
+                        streams[selectedPositions.get(x)] = null;
                     } catch (Exception ex) {
 
                     }
@@ -564,16 +563,16 @@ public class Anasheed_Album extends AppCompatActivity {
 
             }
             try {
-                for (int x =0;x<xx.size();x++){
-                    if (position != xx.get(x)) {
-                        if (_t[xx.get(x)] != null) {
-                            _t[xx.get(x)].cancel();
+                for (int x =0;x<selectedPositions.size();x++){
+                    if (position != selectedPositions.get(x)) {
+                        if (timers[selectedPositions.get(x)] != null) {
+                            timers[selectedPositions.get(x)].cancel();
                         }
-                        allimgs[xx.get(x)].setImageResource(R.mipmap.play);
-                        allimgs[xx.get(x)].setTag(R.mipmap.play);
+                        allimgs[selectedPositions.get(x)].setImageResource(R.mipmap.play);
+                        allimgs[selectedPositions.get(x)].setTag(R.mipmap.play);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                rt[xx.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
+                                rowBackgrounds[selectedPositions.get(x)].setBackground(getDrawable(R.drawable.grayraduis2));
                             }
                         }
                     }
@@ -584,7 +583,7 @@ public class Anasheed_Album extends AppCompatActivity {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    rt[position].setBackground(getDrawable(R.drawable.yallowraduis2));
+                    rowBackgrounds[position].setBackground(getDrawable(R.drawable.yallowraduis2));
                 }
             }
             allimgs[position].setImageResource(R.mipmap.stop);
@@ -596,50 +595,46 @@ public class Anasheed_Album extends AppCompatActivity {
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
                 streams[position] = mediaPlayer;
-                // A copy of position for the completion listener to capture.
-                int finalPosition1 = position;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        ii = (int)duration;
+                        elapsedMillis = (int)duration;
 
                     }
 
                 });
-                // A copy of position for the prepared listener and its timer task to capture.
-                int finalPosition = position;
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                     public void onPrepared(MediaPlayer mp) {
-                        title.setText(feedItems.get(finalPosition).getTitle());
+                        title.setText(feedItems.get(position).getTitle());
                         try {
                             // counts the remaining time down every second; when it runs out, the next track starts
-                            _t[finalPosition].scheduleAtFixedRate(new TimerTask() {
+                            timers[position].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ii+=1000;
-                                            Log.i("INCC:", fn.formateMilliSeccond(duration-ii));
-                                            // The same cut-off as the tap handler's 0.1: ii only
-                                            // moves in steps of 1000, so on whole milliseconds
-                                            // both mean at least 1 ms left.
-                                            if((duration-ii)>=1){
-                                                title2.setText(fn.formateMilliSeccond(duration-ii));
+                                            elapsedMillis+=1000;
+                                            Log.i("INCC:", fn.formateMilliSeccond(duration-elapsedMillis));
+                                            // The same cut-off as the tap handler's 0.1:
+                                            // elapsedMillis only moves in steps of 1000, so on whole
+                                            // milliseconds both mean at least 1 ms left.
+                                            if((duration-elapsedMillis)>=1){
+                                                title2.setText(fn.formateMilliSeccond(duration-elapsedMillis));
 
                                             } else {
                                                 title2.setText(fn.formateMilliSeccond(duration));
-                                                allimgs[finalPosition].setImageResource(R.mipmap.play);
-                                                allimgs[finalPosition].setTag(R.mipmap.play);
+                                                allimgs[position].setImageResource(R.mipmap.play);
+                                                allimgs[position].setTag(R.mipmap.play);
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                        rt[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                        rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                 }
                                                 mediaPlayer.stop();
-                                                if (_t[finalPosition]!=null) {
-                                                    _t[finalPosition].cancel();
+                                                if (timers[position]!=null) {
+                                                    timers[position].cancel();
                                                     // After the last track, playback wraps to the first.
                                                     if (position == feedItems.size()-1){
                                                         play(0,v);

@@ -283,16 +283,15 @@ public class AntherSound extends AppCompatActivity {
 
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            String u = "YOUR_USER";
-            String au = "YOUR_AUTH";
-            params.put("usr", u.toString());
-            params.put("aut", au.toString());
+            String user = "YOUR_USER";
+            String auth = "YOUR_AUTH";
+            params.put("usr", user);
+            params.put("aut", auth);
             client.post("http://app.example/mobile/Sound.php?id="+id , params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
                         String json = new String(responseBody, "UTF-8");
-                        function fn = new function();
                         Log.i("Anasheed:",json);
                         try {
                             parseJsonFeed(new JSONObject(json));
@@ -505,7 +504,6 @@ public class AntherSound extends AppCompatActivity {
                 mediaPlayer.prepareAsync();
 
                 streams[position] = mediaPlayer;
-                final int finalPosition1 = position;
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
@@ -514,14 +512,13 @@ public class AntherSound extends AppCompatActivity {
 
                     }
                 });
-                final int finalPosition = position;
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        title2.setText(feedItems.get(finalPosition).getTitle());
+                        title2.setText(feedItems.get(position).getTitle());
                         try {
                             // Counts down the remaining time every second and moves on to the next item at the end
-                            timers[finalPosition].scheduleAtFixedRate(new TimerTask() {
+                            timers[position].scheduleAtFixedRate(new TimerTask() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {
@@ -534,20 +531,20 @@ public class AntherSound extends AppCompatActivity {
                                                 title3.setText(fn.formateMilliSeccond(duration - elapsedMillis));
                                             } else {
                                                 title3.setText(fn.formateMilliSeccond(duration));
-                                                allimgs[finalPosition].setImageResource(R.mipmap.play);
-                                                allimgs[finalPosition].setTag(R.mipmap.play);
+                                                allimgs[position].setImageResource(R.mipmap.play);
+                                                allimgs[position].setTag(R.mipmap.play);
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                        rowBackgrounds[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                        rowBackgrounds[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                     }
                                                 }
                                                 mediaPlayer.stop();
-                                                if(timers[finalPosition]!=null) {
-                                                    timers[finalPosition].cancel();
-                                                    if(finalPosition== feedItems.size()-1) {
+                                                if(timers[position]!=null) {
+                                                    timers[position].cancel();
+                                                    if(position== feedItems.size()-1) {
                                                         play(0,view);
                                                     }else{
-                                                        play(finalPosition+1,view);
+                                                        play(position+1,view);
                                                     }
                                                 }
                                             }

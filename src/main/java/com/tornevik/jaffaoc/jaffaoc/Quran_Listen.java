@@ -2,6 +2,7 @@ package com.tornevik.jaffaoc.jaffaoc;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -87,7 +88,7 @@ public class Quran_Listen extends AppCompatActivity {
         Typeface t = Typeface.createFromAsset(getAssets(),font7);
         Title.setTypeface(t);
         Title.setTextSize(20/ getResources().getConfiguration().fontScale);
-        Title.setShadowLayer(2, 2, 2, -1);
+        Title.setShadowLayer(2, 2, 2, Color.WHITE);
 
         listview = (GridView) findViewById(R.id.gridviewx);
         feedItems = new ArrayList<NewsFeed>();
@@ -303,10 +304,10 @@ public class Quran_Listen extends AppCompatActivity {
 
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
-                    String u="YOUR_API_USER";
-                    String au="YOUR_API_AUTH";
-                    params.put("usr", u.toString());
-                    params.put("aut", au.toString());
+                    String user = "YOUR_API_USER";
+                    String auth = "YOUR_API_AUTH";
+                    params.put("usr", user);
+                    params.put("aut", auth);
                     client.post("http://media-portal.example/mobile/Quran.php?id="+id, params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -315,7 +316,6 @@ public class Quran_Listen extends AppCompatActivity {
 
                                 String json = new String(responseBody, "UTF-8");
 
-                                function fn=new function();
                                 Log.i("Anasheed:",json);
 
                                 try {
@@ -557,7 +557,6 @@ Log.i("Stop:",e.toString());
             allimgs[position].setTag(R.mipmap.stop);
             try {
 
- final int finalPosition1 = position;
 
                 final MediaPlayer stream = new MediaPlayer();
                 stream.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -571,14 +570,13 @@ Log.i("Stop:",e.toString());
                         elapsedMs = (int)duration;
                     }
                 });
-                final int finalPosition = position;
                 stream.setOnPreparedListener(
                         new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(final MediaPlayer mp) {
-                                txt2.setText(feedItems.get(finalPosition).getTitle());
+                                txt2.setText(feedItems.get(position).getTitle());
                                 try {
-                                    timers[finalPosition].scheduleAtFixedRate(
+                                    timers[position].scheduleAtFixedRate(
 
                                             new TimerTask() {
                                                 public void run() {
@@ -593,24 +591,24 @@ Log.i("Stop:",e.toString());
 
                                                             }else{
                                                                 txtDu.setText(fn.formateMilliSeccond(duration));
-                                                                allimgs[finalPosition].setImageResource(R.mipmap.play);
-                                                                allimgs[finalPosition].setTag(R.mipmap.play);
+                                                                allimgs[position].setImageResource(R.mipmap.play);
+                                                                allimgs[position].setTag(R.mipmap.play);
 
                                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                                                 {
                                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                                        rowLayouts[finalPosition].setBackground(getDrawable(R.drawable.grayraduis2));
+                                                                        rowLayouts[position].setBackground(getDrawable(R.drawable.grayraduis2));
                                                                     }
                                                                 }
                                                                 stream.stop();
-                                                                if(timers[finalPosition]!=null) {
-                                                                    timers[finalPosition].cancel();
+                                                                if(timers[position]!=null) {
+                                                                    timers[position].cancel();
 
                                                                     // move on to the next track, wrapping to the first
-                                                                    if((finalPosition)==(feedItems.size()-1)){
+                                                                    if((position)==(feedItems.size()-1)){
                                                                         play(0,view);
                                                                     }else{
-                                                                        play((finalPosition+1),view);
+                                                                        play((position+1),view);
                                                                     }
                                                                 }
                                                             }
