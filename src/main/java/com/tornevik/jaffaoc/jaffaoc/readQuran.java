@@ -50,14 +50,14 @@ public class readQuran extends AppCompatActivity {
     public WebView web;
     List<MediaPlayer> streams;
     MediaPlayer mpintro;
-    Timer[] _t;
-    List<Integer> xx;
+    Timer[] timers;
+    List<Integer> selectedPositions;
     Handler hand;
-    int ii = 0;
+    int elapsedMillis = 0;
     public String sura_id;
     private GridView listview;
     private ImageView[] allimgs;
-    private RelativeLayout[] rt;
+    private RelativeLayout[] rowBackgrounds;
     public String subject;
     public String img;
     public String html;
@@ -103,18 +103,18 @@ public class readQuran extends AppCompatActivity {
 
             String json = fn.readQuran(getApplicationContext());
             JSONObject obj = new JSONObject(json);
-            JSONArray jr1= obj.getJSONObject("quran").getJSONArray("sura");
-            int xx = id -1;
-            JSONArray jr2= jr1.getJSONObject(xx).getJSONArray("aya");
+            JSONArray suras= obj.getJSONObject("quran").getJSONArray("sura");
+            int suraIndex = id -1;
+            JSONArray verses= suras.getJSONObject(suraIndex).getJSONArray("aya");
 
             // one entry per verse of the selected sura, each followed by its number in ornate brackets
-            for(int iii=0; iii < jr2.length(); iii++)
+            for(int i=0; i < verses.length(); i++)
             {
 
-                JSONObject jb3= jr2.getJSONObject(iii);
-                quran_txt.append(jb3.getString("text"));
+                JSONObject verse= verses.getJSONObject(i);
+                quran_txt.append(verse.getString("text"));
 
-                quran_txt.append(" \ufd3f"+String.valueOf(iii+1)+"\ufd3e ");
+                quran_txt.append(" \ufd3f"+(i+1)+"\ufd3e ");
 
 
 
@@ -132,15 +132,15 @@ public class readQuran extends AppCompatActivity {
     private void parseJsonFeed(JSONObject response) {
         try {
 
-            JSONArray jr1= response.getJSONArray("quran").getJSONObject(0).getJSONArray("sura");
+            JSONArray suras= response.getJSONArray("quran").getJSONObject(0).getJSONArray("sura");
 
-            JSONArray jr2= jr1.getJSONObject(id).getJSONArray("aya");
+            JSONArray verses= suras.getJSONObject(id).getJSONArray("aya");
 
-            for(int iii=0; iii < jr1.length(); iii++)
+            for(int i=0; i < suras.length(); i++)
             {
 
-                JSONObject jb3= jr2.getJSONObject(iii);
-                Log.i("Aya",jb3.getString("text"));
+                JSONObject verse= verses.getJSONObject(i);
+                Log.i("Aya",verse.getString("text"));
 
             }
 
@@ -157,9 +157,9 @@ public class readQuran extends AppCompatActivity {
         try {
             for (int x = 0; x <= streams.size(); x++) {
 
-                if (_t[xx.get(x)] != null) {
+                if (timers[selectedPositions.get(x)] != null) {
                     // stop timer
-                    _t[xx.get(x)].cancel();
+                    timers[selectedPositions.get(x)].cancel();
                 }
 
                 streams.get(x).stop();
