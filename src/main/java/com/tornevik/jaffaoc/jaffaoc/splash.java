@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class splash extends AppCompatActivity {
 
-     FacebookSdk fnss;
+    FacebookSdk facebookSdk;
     String json;
     AsyncTask<Void, Void, Void> mRegisterTask;
     JSONParser jsonParser = new JSONParser();
@@ -47,7 +47,7 @@ public class splash extends AppCompatActivity {
         // Only intents with exactly this action reach the receiver. It stays registered until
         // onDestroy unregisters it.
         registerReceiver(mHandleMessageReceiver, new IntentFilter(
-                "com.tornevik.jaffaoc.jaffaoc.DISPLAY_MESSAGE"));
+                CommonUtilities.DISPLAY_MESSAGE_ACTION));
         final String deviceId = Settings.Secure.getString(
                 getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
@@ -105,21 +105,21 @@ public class splash extends AppCompatActivity {
                 String user = "YOUR_API_USER";
                 String auth = "YOUR_API_AUTH_KEY";
 
-                params.put("usr", user.toString());
-                params.put("aut", auth.toString());
+                params.put("usr", user);
+                params.put("aut", auth);
                 // The response arrives asynchronously after onCreate returns. Until then the
                 // splash layout stays on screen.
                 client.post("https://app.example/mobile/config.php?v=2",
                         params, new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void onSuccess(int StatusCode, Header[] Headers, byte[] Response) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         json = null;
                         try {
                             // The config is written to a file before MainActivity starts. If
                             // decoding or writing fails, MainActivity is never started, but the
                             // splash still finishes; a failed write is told in a toast.
-                            json = new String(Response, "UTF-8");
+                            json = new String(responseBody, "UTF-8");
                             function f = new function();
                             f.writeToFile(json, getApplicationContext());
                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -140,7 +140,7 @@ public class splash extends AppCompatActivity {
                     // On an HTTP failure, as without a connection, a toast is shown and the
                     // activity closes.
                     @Override
-                    public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -159,7 +159,7 @@ public class splash extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             // Broadcasts must carry extras. An intent without a bundle makes getExtras() return
             // null.
-            String newMessage = intent.getExtras().getString("message");
+            String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
             // Waking up mobile if it is sleeping
             WakeLocker.acquire(getApplicationContext());
             // The lock is released right after it is acquired, so the device is woken only

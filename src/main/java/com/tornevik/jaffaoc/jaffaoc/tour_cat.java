@@ -84,19 +84,18 @@ public class tour_cat extends AppCompatActivity {
             String user = "YOUR_API_USER";
             String auth = "YOUR_API_AUTH_KEY";
 
-            params.put("usr", user.toString());
-            params.put("aut", auth.toString());
+            params.put("usr", user);
+            params.put("aut", auth);
             // A missing "id" extra falls back to 0, so the request is sent as id=0.
             client.post("https://app.example/mobile/tour.php?id=" + i.getIntExtra("id", 0),
                     params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int StatusCode, Header[] Headers, byte[] Response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     String json = null;
                     try {
-                        json = new String(Response, "UTF-8");
-                        function jjf = new function();
+                        json = new String(responseBody, "UTF-8");
 
                         try {
                             // A malformed body is logged, and the grid stays empty.
@@ -113,7 +112,7 @@ public class tour_cat extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
             });

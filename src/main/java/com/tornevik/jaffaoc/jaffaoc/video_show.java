@@ -96,20 +96,19 @@ public class video_show extends AppCompatActivity {
             String user = "YOUR_API_USER";
             String auth = "YOUR_API_AUTH_KEY";
 
-            params.put("usr", user.toString());
-            params.put("aut", auth.toString());
+            params.put("usr", user);
+            params.put("aut", auth);
             // id must be set from the intent before this runs, since it is read when the URL is
             // built.
             client.post("https://app.example/mobile/video.php?id=" + id,
                     params, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int StatusCode, Header[] Headers, byte[] Response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                     String json = null;
                     try {
-                        json = new String(Response, "UTF-8");
-                        function jjf = new function();
+                        json = new String(responseBody, "UTF-8");
                         Log.i("Anasheed:", json);
                         try {
                             // A malformed body is logged, and the list stays empty.
@@ -126,7 +125,7 @@ public class video_show extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(int StatusCode, Header[] Headers, byte[] Response, Throwable Ereor) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     Toast.makeText(getApplicationContext(), "تعذر الاتصال بالخادم", Toast.LENGTH_SHORT).show();
                 }
             });
