@@ -81,17 +81,17 @@ public class CatActivity extends Activity implements
 	  private final Handler handler = new Handler();
 	  Typeface mTypeface;
 	  Handler mHandler; 
-	  TextView rt;
+	  TextView catname;
 	  Context mContext;
-	  int counter=0; View v;
+	  int counter=0; View footer;
 	  Intent intent;
 	  AbsoluteLayout loadingform;
 	  String cattitle;
 	  	int id;
-	  	int IDD;
+	  	int categoryId;
 	  	String word,text; 
 
-	  EndlessScrollListener nn;
+	  EndlessScrollListener scrollListener;
 	  private ListView mlistview;
 	  Intent myIntents;
 	  private PendingIntent pendingIntent;
@@ -130,19 +130,19 @@ public class CatActivity extends Activity implements
 		         e.printStackTrace();
 		       }
 		     Log.i("Url:", main_news_url);
-		     // IDD keeps the category id for the paging callbacks, where the name id refers to a
-		     // listener parameter.
-		     IDD=id;
+		     // categoryId keeps the category id for the paging callbacks, where the name id refers
+		     // to a listener parameter.
+		     categoryId=id;
 
 	  Typeface tf2 = Typeface.createFromAsset(getAssets(), font6);
-	  rt = (TextView) findViewById(R.id.catname);
-	    rt.setTypeface(tf2);
+	  catname = (TextView) findViewById(R.id.catname);
+	    catname.setTypeface(tf2);
 
 	    // setTextSize uses sp, which already multiplies by fontScale. Dividing cancels the user's
 	    // font scale: at 1.3, 16 / 1.3 ≈ 12.3 sp still renders as 16.
-	    rt.setTextSize(16 / getResources().getConfiguration().fontScale);
+	    catname.setTextSize(16 / getResources().getConfiguration().fontScale);
 
-	 rt.setText(cattitle);
+	 catname.setText(cattitle);
 
      Typeface tf = Typeface.createFromAsset(getAssets(), font6);
 
@@ -192,27 +192,27 @@ public class CatActivity extends Activity implements
               @Override
               public void onLoadMore(int page, int totalItemsCount) {
                   counter = counter + 1;
-                  readNews(IDD,counter);
+                  readNews(categoryId,counter);
               }
           });
 
          // The footer is inflated once and reused. readNews attaches it again on each call.
-         v = getLayoutInflater().inflate(R.layout.listviewfooter, null);
+         footer = getLayoutInflater().inflate(R.layout.listviewfooter, null);
 	      mlistview.setAdapter(listAdapter2);
-	      v.setOnClickListener(new View.OnClickListener() {
+	      footer.setOnClickListener(new View.OnClickListener() {
 	          @Override
 	          public void onClick(View v)
 	          {
                   // The first load requests c=0, so the first page asked for next is c=1, then c=2.
                   counter = counter + 1;
 
-                 readNews(IDD,counter);
+                 readNews(categoryId,counter);
 
 	          }
 
 	      });
 
-	      readNews(IDD,0);
+	      readNews(categoryId,0);
 
 	    }
 
@@ -290,8 +290,8 @@ public class CatActivity extends Activity implements
 	    
 	    public void config(){
 	    }
-     public void mass(String xx){
-		  Toast toast=Toast.makeText(getApplicationContext(),xx,Toast.LENGTH_SHORT);
+     public void showMessage(String message){
+		  Toast toast=Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT);
 		  toast.show();
      }
 
@@ -305,20 +305,20 @@ public class CatActivity extends Activity implements
 	        // We first check for cached request
 
 	      try{
-         RelativeLayout rt = (RelativeLayout) findViewById(R.id.cats_name);
+         RelativeLayout catsName = (RelativeLayout) findViewById(R.id.cats_name);
             if(id !=0) {
-                rt.setVisibility(View.VISIBLE);
+                catsName.setVisibility(View.VISIBLE);
 
                 // Removing first keeps one footer attached across repeated calls.
-                mlistview.removeFooterView(v);
+                mlistview.removeFooterView(footer);
 
-                mlistview.addFooterView(v);
+                mlistview.addFooterView(footer);
 
-                TextView MoreNewss = (TextView) findViewById(R.id.more_tx_categ);
+                TextView moreNews = (TextView) findViewById(R.id.more_tx_categ);
                 Typeface tfs = Typeface.createFromAsset(getAssets(), font6);
-                MoreNewss.setTypeface(tfs);
-                MoreNewss.setTextSize(20 / getResources().getConfiguration().fontScale);
-                MoreNewss.setText("انقر هنا لتشاهد المزيد");
+                moreNews.setTypeface(tfs);
+                moreNews.setTextSize(20 / getResources().getConfiguration().fontScale);
+                moreNews.setText("انقر هنا لتشاهد المزيد");
             }
 		 loadingform.setVisibility(View.VISIBLE);
 
@@ -416,7 +416,7 @@ public class CatActivity extends Activity implements
 	
                       // an item with id 0 marks the end of the list
                       if(feedObj.getInt("id") ==0){
-                          mlistview.removeFooterView(v);
+                          mlistview.removeFooterView(footer);
                           continue;
                       }
 
@@ -440,7 +440,7 @@ public class CatActivity extends Activity implements
 	    /**
 	     * True only when there is an active network that reports connected.
 	     */
-	    private boolean myClickHandler() {
+	    private boolean isNetworkConnected() {
 	        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 	        if (networkInfo != null && networkInfo.isConnected()) {
@@ -502,10 +502,10 @@ public class CatActivity extends Activity implements
 				                @Override
 				                public void onLoadMore(int page, int totalItemsCount) {
 				                    counter = counter + 1;
-				                    readNews(IDD,counter);
+				                    readNews(categoryId,counter);
 				                }
 				            });
-							readNews(IDD,0);
+							readNews(categoryId,0);
 						}
 					}, 500);
 		}

@@ -171,7 +171,7 @@ public class HomeTest {
         ListView lv = cat.findViewById(R.id.mNewsList);
         List<JSONObject> all = articles(h.getInt("catid"), null);
         AppFlow.idleUntil(() -> ids(lv).size() > 0);
-        cat.v.performClick();
+        cat.footer.performClick();
         AppFlow.idleUntil(() -> ids(lv).size() >= all.size() && lv.getFooterViewsCount() == 0);
         settle();
         assertEquals(titles(all), titles(lv));
