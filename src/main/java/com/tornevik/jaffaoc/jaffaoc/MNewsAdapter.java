@@ -100,8 +100,8 @@ public class MNewsAdapter extends BaseAdapter {
         // Only items with inc 9 make the category label clickable, opening CatActivity with that
         // item's category id and name.
         if (item.getInc() == 9) {
-            final RelativeLayout rsx = (RelativeLayout) convertViews.findViewById(R.id.cats_name);
-            rsx.setOnClickListener(new View.OnClickListener() {
+            final RelativeLayout catsName = (RelativeLayout) convertViews.findViewById(R.id.cats_name);
+            catsName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent nextScreen = new Intent(activity, CatActivity.class);

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Time;
@@ -233,7 +232,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
                 // Positions of this adapter are saved under "country" and compared against 0 to 3
                 // in the listener, so the order of country must not change.
-                ArrayAdapter<CharSequence> aa = new ArrayAdapter<CharSequence>(activity.getApplicationContext(), R.layout.dropdown, country) {
+                ArrayAdapter<CharSequence> placeAdapter = new ArrayAdapter<CharSequence>(activity.getApplicationContext(), R.layout.dropdown, country) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
 
@@ -266,8 +265,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         return v;
                     }
                 };
-                aa.setDropDownViewResource(R.layout.dropdown);
-                spin.setAdapter(aa);
+                placeAdapter.setDropDownViewResource(R.layout.dropdown);
+                spin.setAdapter(placeAdapter);
 
                 final TextView prayer = (TextView) convertView.findViewById(R.id.prayer);
                 final TextView hdate = (TextView) convertView.findViewById(R.id.hdate);
@@ -292,7 +291,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putInt("country", i);
                         editor.commit();
-                        double timeZoneDiff =Double.valueOf(TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
+                        double timeZoneDiff =TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis());
 
                         // The device zone's offset now, in hours: -3.5 for GMT-03:30, 0 for UTC.
                         double timezone = timeZoneDiff / 3600000;
@@ -409,7 +408,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                 // Same calculation as the listener, run once now so the row shows times
                 // immediately. The posted restore has not run yet, so the spinner is still at its
                 // initial position here.
-                double timeZoneDiff =Double.valueOf(TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis()));
+                double timeZoneDiff =TimeZone.getTimeZone(Time.getCurrentTimezone()).getOffset(System.currentTimeMillis());
 
                 double timezone = timeZoneDiff / 3600000;
                 Log.d("double time",timezone+"");
@@ -561,24 +560,24 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     }
                 });
 
-                final ImageView alerm = (ImageView) convertView.findViewById(R.id.imageView25);
-                final ImageView alerm2 = (ImageView) convertView.findViewById(R.id.imageView26);
+                final ImageView alarmOff = (ImageView) convertView.findViewById(R.id.imageView25);
+                final ImageView alarmOn = (ImageView) convertView.findViewById(R.id.imageView26);
 
-                // The icon pair mirrors "notify": alerm shows when it is false and alerm2 when it
-                // is true. The two click handlers swap the icons and rewrite the flag.
+                // The icon pair mirrors "notify": alarmOff shows when it is false and alarmOn when
+                // it is true. The two click handlers swap the icons and rewrite the flag.
                 SharedPreferences sharedPref = activity.getSharedPreferences("mySettings", Context.MODE_PRIVATE);
-                // Created once per row so the alerm2 handler can cancel through it.
+                // Created once per row so the alarmOn handler can cancel through it.
                 final SalaatAlarmReceiver sar = new SalaatAlarmReceiver();
                 if(sharedPref.getBoolean("notify",false)){
-                    alerm2.setVisibility(View.VISIBLE);
-                    alerm.setVisibility(View.GONE);
+                    alarmOn.setVisibility(View.VISIBLE);
+                    alarmOff.setVisibility(View.GONE);
 
                 }else{
-                    alerm.setVisibility(View.VISIBLE);
-                    alerm2.setVisibility(View.GONE);
+                    alarmOff.setVisibility(View.VISIBLE);
+                    alarmOn.setVisibility(View.GONE);
                 }
 
-                alerm.setOnClickListener(new View.OnClickListener() {
+                alarmOff.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -600,8 +599,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                             // below.
                             spin.setSelection(3);
 
-                            alerm2.setVisibility(View.VISIBLE);
-                            alerm.setVisibility(View.GONE);
+                            alarmOn.setVisibility(View.VISIBLE);
+                            alarmOff.setVisibility(View.GONE);
 
                             Toast.makeText(activity.getApplicationContext(), "تم تفعيل خدمة اشعار أوقات الصلاة", Toast.LENGTH_SHORT).show();
                             SharedPreferences sharedPref = activity.getSharedPreferences("mySettings", Context.MODE_PRIVATE);
@@ -663,12 +662,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
                     }
                 });
 
-                alerm2.setOnClickListener(new View.OnClickListener() {
+                alarmOn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        alerm.setVisibility(View.VISIBLE);
-                        alerm2.setVisibility(View.GONE);
+                        alarmOff.setVisibility(View.VISIBLE);
+                        alarmOn.setVisibility(View.GONE);
                         Toast.makeText(activity.getApplicationContext(), "تم ايقاف خدمة اشعار أوقات الصلاة", Toast.LENGTH_SHORT).show();
                         SharedPreferences sharedPref = activity.getSharedPreferences("mySettings", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
@@ -780,11 +779,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
         // the category id and name.
         if (item.getInc() == 9) {
             catname.setTypeface(t2);
-            LinearLayout rsx = (LinearLayout) convertView.findViewById(R.id.cats_name);
+            LinearLayout catsName = (LinearLayout) convertView.findViewById(R.id.cats_name);
 
             catname.setTextSize(17 / activity.getResources().getConfiguration().fontScale);
 
-            rsx.setOnClickListener(new View.OnClickListener() {
+            catsName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent nextScreen = new Intent(activity, CatActivity.class);
@@ -822,19 +821,17 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyViewHolder> 
 
             // One-based index. Position 0 gives 1, which is odd, so red; position 1 gives 2, which
             // is even, so green. Video rows keep their layout's own background.
-            int i2 = position + 1;
+            int rowNumber = position + 1;
 
 
             if (item.getInc() != 2000) {
 
-                if (i2 % 2 == 0) {
-                    Drawable img2 = activity.getResources().getDrawable(R.drawable.greenraduis);
-                    catlayout.setBackgroundDrawable(img2);
+                if (rowNumber % 2 == 0) {
+                    catlayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.greenraduis));
 
 
                 } else {
-                    Drawable img3 = activity.getResources().getDrawable(R.drawable.redraduis);
-                    catlayout.setBackgroundDrawable(img3);
+                    catlayout.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.redraduis));
 
                 }
             }
