@@ -34,8 +34,8 @@ public class Alarm extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         try {
-            String IT1 = intent.getExtras().getString("val");
-            int 	IT2 = intent.getExtras().getInt("ID");
+            String prayerName = intent.getExtras().getString("val");
+            int notificationId = intent.getExtras().getInt("ID");
 
             int intentyear = intent.getExtras().getInt("year");
             int intentmonth = intent.getExtras().getInt("month");
@@ -50,32 +50,32 @@ public class Alarm extends Service {
             calSet.set(intentyear, intentmonth, intentday, intenth, intentm, 0);
 
             // An empty "val" posts nothing.
-            if (!IT1.equals("")) {
-                SharedPreferences shared2 = getSharedPreferences("UserInfo", MODE_PRIVATE);
+            if (!prayerName.equals("")) {
+                SharedPreferences userInfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
                 // The key is spelled "Notifcation" and must match the writer exactly. A missing
                 // key reads as "" and suppresses the notification.
-                String yes = (shared2.getString("Notifcation", "" ));
+                String notifications = userInfo.getString("Notifcation", "" );
 
-                if (yes.equals("yes")) {
+                if (notifications.equals("yes")) {
                     mManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     // Clears every notification from this app first, so only the newest one stays
                     // visible.
                     mManager.cancelAll();
 
-                    Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                    Notification Notifcation = new Notification(R.mipmap.ic_launcher, "حي على الصلاة", calSet.getTimeInMillis());
+                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                    Notification notification = new Notification(R.mipmap.ic_launcher, "حي على الصلاة", calSet.getTimeInMillis());
 
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    Notifcation.contentIntent = PendingIntent.getActivity(getApplicationContext(), IT2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                    notification.contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // hide the notification after its selected
-                    Notifcation.flags |= Notification.FLAG_AUTO_CANCEL;
-                    Notifcation.defaults |= Notification.DEFAULT_SOUND;
-                    Notifcation.defaults |= Notification.DEFAULT_VIBRATE;
-                    Notifcation.flags = Notification.FLAG_AUTO_CANCEL;
-                    // IT2 is the notification id, so a repeated ID replaces the earlier entry.
-                    mManager.notify(IT2, Notifcation);
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+                    notification.defaults |= Notification.DEFAULT_SOUND;
+                    notification.defaults |= Notification.DEFAULT_VIBRATE;
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
+                    // A repeated notification id replaces the earlier entry.
+                    mManager.notify(notificationId, notification);
                 }
 
 
