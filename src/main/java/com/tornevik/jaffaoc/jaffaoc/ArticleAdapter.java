@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import com.tornevik.jaffaoc.jaffaoc.justify.JustifiedTextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * This adapter turns each NewsFeed entry into a row whose layout, font, size and tap target are
@@ -162,7 +162,7 @@ public class ArticleAdapter extends BaseAdapter {
 			title.setTextSize(14/activity.getResources().getConfiguration().fontScale);
 		    // This draws an opaque white shadow with radius 1, offset one pixel right and one
 		    // pixel down.
-		    title.setShadowLayer ( 1, 1, 1, 0xffffffff);
+		    title.setShadowLayer ( 1, 1, 1, Color.WHITE);
 	
 			
 			// Type 2 rows respond only to taps on the title. A tap elsewhere in the row does
@@ -197,7 +197,7 @@ public class ArticleAdapter extends BaseAdapter {
 					title.setTypeface(t);
 					title.setText(item.getTitle());
 					title.setTextSize(14 / activity.getResources().getConfiguration().fontScale);
-				    title.setShadowLayer ( 1, 1, 1, 0xffffffff);
+				    title.setShadowLayer ( 1, 1, 1, Color.WHITE);
 			
 					title.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -243,7 +243,7 @@ public class ArticleAdapter extends BaseAdapter {
 					title.setTypeface(t);
 					title.setText(item.getTitle());
 					title.setTextSize(14/activity.getResources().getConfiguration().fontScale);
-				    title.setShadowLayer ( 1, 1, 1, 0xffffffff);
+				    title.setShadowLayer ( 1, 1, 1, Color.WHITE);
 			
 					
 					// The row and the title open about_details with identical extras, including
@@ -299,7 +299,7 @@ public class ArticleAdapter extends BaseAdapter {
 					title.setTypeface(t);
 					title.setText(item.getTitle());
 					title.setTextSize(14/activity.getResources().getConfiguration().fontScale);
-				    title.setShadowLayer ( 1, 1, 1, 0xffffffff);
+				    title.setShadowLayer ( 1, 1, 1, Color.WHITE);
 			
 					
 					// Type 5 passes subject and coordinates to Anasheed_Album, while types 6 and 7
@@ -689,10 +689,10 @@ public class ArticleAdapter extends BaseAdapter {
 						if(item.getUrl().equals("News")){
 						// This screen receives the title under "cattitle", not under "title" as
 						// the other screens do.
-						Intent nextScreen1 = new Intent(activity, CatActivity.class);
-						nextScreen1.putExtra("id", item.getId());
-						nextScreen1.putExtra("cattitle", item.getTitle());
-						activity.startActivity(nextScreen1);
+						Intent nextScreen = new Intent(activity, CatActivity.class);
+						nextScreen.putExtra("id", item.getId());
+						nextScreen.putExtra("cattitle", item.getTitle());
+						activity.startActivity(nextScreen);
 						}
 						else if(item.getUrl().equals("Page")){
 				    		Intent nextScreen = new Intent(activity.getApplicationContext(), pages.class);
@@ -744,20 +744,20 @@ public class ArticleAdapter extends BaseAdapter {
 				    		                emailIntent.setPackage(packageName);
 				    		            }else
 				    		            	if(packageName.contains("android.gm") ) {
-				    		                Intent intent6= new Intent();
-				    		                intent6.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-				    		                intent6.setAction(Intent.ACTION_SEND);
+				    		                Intent intent= new Intent();
+				    		                intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+				    		                intent.setAction(Intent.ACTION_SEND);
 				    		                if(packageName.contains("android.gm")) {
-					    		                intent6.putExtra(Intent.EXTRA_EMAIL, new String[]{item.getHtml()});
-					    			    		intent6.putExtra(Intent.EXTRA_TITLE, "");
-					    			    		intent6.putExtra(Intent.EXTRA_SUBJECT,"" );
-					    			    		intent6.putExtra(Intent.EXTRA_TEXT, "");
-					    			    		intent6.setType("message/rfc822");
+					    		                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{item.getHtml()});
+					    			    		intent.putExtra(Intent.EXTRA_TITLE, "");
+					    			    		intent.putExtra(Intent.EXTRA_SUBJECT,"" );
+					    			    		intent.putExtra(Intent.EXTRA_TEXT, "");
+					    			    		intent.setType("message/rfc822");
 				   
 				    		                }
 				    		                
 				    		                
-				    		                intentList.add(new LabeledIntent(intent6, packageName, ri.loadLabel(pm), ri.icon));     
+				    		                intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));     
 				    		            }
 				    		        }
 				    			        
@@ -773,9 +773,6 @@ public class ArticleAdapter extends BaseAdapter {
 				    				String title = item.getHtml();
 				    				String subject = item.getHtml();
 				    			 	
-				    			 	activity.getResources();
-				    			  	Random r = new Random();
-				    			   int i = r.nextInt(15 )+  65;
 				    			   String url = "http://org-site.example/Share";
 				    				Intent emailIntent = new Intent();
 				    			    emailIntent.setAction(Intent.ACTION_SEND);
@@ -803,46 +800,42 @@ public class ArticleAdapter extends BaseAdapter {
 				    		            if(packageName.contains("android.email")) {
 				    		                emailIntent.setPackage(packageName);
 				    		              } else if(packageName.contains("twitter") || packageName.contains("whatsapp") || packageName.contains("facebook") || packageName.contains("instagram") || packageName.contains("mms") || packageName.contains("android.gm")) {
-				    		                Intent intent6= new Intent();
-				    		                intent6.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-				    		                intent6.setAction(Intent.ACTION_SEND);
+				    		                Intent intent= new Intent();
+				    		                intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+				    		                intent.setAction(Intent.ACTION_SEND);
 				    		                if(packageName.contains("twitter")) {
-					    		                 intent6.setType("text/plain");
-					    		                 intent6.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
-					    		                 intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                 intent.setType("text/plain");
+					    		                 intent.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
+					    		                 intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 				   
 				    		                }else
 					    		                if(packageName.contains("facebook")) {
-					    		                   intent6.setType("text/plain");
-					    		                   intent6.putExtra(Intent.EXTRA_SUBJECT, title + " "+ url);
-					    		                   intent6.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
-					    		                   intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                   intent.setType("text/plain");
+					    		                   intent.putExtra(Intent.EXTRA_SUBJECT, title + " "+ url);
+					    		                   intent.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
+					    		                   intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 
 					    		                }else
 					    		                	if(packageName.contains("whatsapp")) {
-					    		                       	intent6.setType("text/plain");
-					    		                       	intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                       	intent.setType("text/plain");
+					    		                       	intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 
 					    		                	} else
 					    		                        if(packageName.contains("mms")) {
-					    		                           	intent6.setType("text/plain");
-					    		                           	intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                           	intent.setType("text/plain");
+					    		                           	intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 					    		                        }
 					    		                else
 						    		                if(packageName.contains("android.gm")) {
-						    		                   intent6.putExtra(Intent.EXTRA_TITLE, title);
-					    				    			intent6.putExtra(Intent.EXTRA_SUBJECT,title );
-					    				    			intent6.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(subject) + " "+ url);
-					    				    			intent6.setType("message/rfc822");
+						    		                   intent.putExtra(Intent.EXTRA_TITLE, title);
+					    				    			intent.putExtra(Intent.EXTRA_SUBJECT,title );
+					    				    			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(subject) + " "+ url);
+					    				    			intent.setType("message/rfc822");
 
 						    		                }
-				    		                intentList.add(new LabeledIntent(intent6, packageName, ri.loadLabel(pm), ri.icon));     
+				    		                intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));     
 				    		            }
 				    		        }
-				    		        PackageManager pms = activity.getPackageManager();
-				    		        Intent sendIntents = new Intent(Intent.ACTION_SEND);     
-				    		        sendIntents.setType("image/*");                
-				    		        List<ResolveInfo> resInfoss = pms.queryIntentActivities(sendIntents, 0);    
 				    			        
 				    			    LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
 				    			        
@@ -860,10 +853,10 @@ public class ArticleAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						if(item.getUrl().equals("News")){
-						Intent nextScreen1 = new Intent(activity, CatActivity.class);
-						nextScreen1.putExtra("id", item.getId());
-						nextScreen1.putExtra("cattitle", item.getTitle());
-						activity.startActivity(nextScreen1);
+						Intent nextScreen = new Intent(activity, CatActivity.class);
+						nextScreen.putExtra("id", item.getId());
+						nextScreen.putExtra("cattitle", item.getTitle());
+						activity.startActivity(nextScreen);
 						}
 						else if(item.getUrl().equals("Page")){
 				    		Intent nextScreen = new Intent(activity.getApplicationContext(), pages.class);
@@ -901,20 +894,20 @@ public class ArticleAdapter extends BaseAdapter {
 				    		                emailIntent.setPackage(packageName);
 				    		            }else
 				    		            	if(packageName.contains("android.gm") ) {
-				    		                Intent intent6= new Intent();
-				    		                intent6.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-				    		                intent6.setAction(Intent.ACTION_SEND);
+				    		                Intent intent= new Intent();
+				    		                intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+				    		                intent.setAction(Intent.ACTION_SEND);
 				    		                if(packageName.contains("android.gm")) {
-					    		                intent6.putExtra(Intent.EXTRA_EMAIL, new String[]{item.getHtml()});
-					    			    		intent6.putExtra(Intent.EXTRA_TITLE, "");
-					    			    		intent6.putExtra(Intent.EXTRA_SUBJECT,"" );
-					    			    		intent6.putExtra(Intent.EXTRA_TEXT, "");
-					    			    		intent6.setType("message/rfc822");
+					    		                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{item.getHtml()});
+					    			    		intent.putExtra(Intent.EXTRA_TITLE, "");
+					    			    		intent.putExtra(Intent.EXTRA_SUBJECT,"" );
+					    			    		intent.putExtra(Intent.EXTRA_TEXT, "");
+					    			    		intent.setType("message/rfc822");
 				   
 				    		                }
 				    		                
 				    		                
-				    		                intentList.add(new LabeledIntent(intent6, packageName, ri.loadLabel(pm), ri.icon));     
+				    		                intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));     
 				    		            }
 				    		        }
 				    			        
@@ -927,9 +920,6 @@ public class ArticleAdapter extends BaseAdapter {
 				    				String title = item.getHtml();
 				    				String subject = item.getHtml();
 				    			 	
-				    			 	activity.getResources();
-				    			  	Random r = new Random();
-				    			   int i = r.nextInt(15 )+  65;
 				    			   String url = "http://org-site.example/Share";
 				    				Intent emailIntent = new Intent();
 				    			    emailIntent.setAction(Intent.ACTION_SEND);
@@ -955,46 +945,42 @@ public class ArticleAdapter extends BaseAdapter {
 				    		            if(packageName.contains("android.email")) {
 				    		                emailIntent.setPackage(packageName);
 				    		              } else if(packageName.contains("twitter") || packageName.contains("whatsapp") || packageName.contains("facebook") || packageName.contains("instagram") || packageName.contains("mms") || packageName.contains("android.gm")) {
-				    		                Intent intent6= new Intent();
-				    		                intent6.setComponent(new ComponentName(packageName, ri.activityInfo.name));
-				    		                intent6.setAction(Intent.ACTION_SEND);
+				    		                Intent intent= new Intent();
+				    		                intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
+				    		                intent.setAction(Intent.ACTION_SEND);
 				    		                if(packageName.contains("twitter")) {
-					    		                 intent6.setType("text/plain");
-					    		                 intent6.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
-					    		                 intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                 intent.setType("text/plain");
+					    		                 intent.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
+					    		                 intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 				   
 				    		                }else
 					    		                if(packageName.contains("facebook")) {
-					    		                   intent6.setType("text/plain");
-					    		                   intent6.putExtra(Intent.EXTRA_SUBJECT, title + " "+ url);
-					    		                   intent6.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
-					    		                   intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                   intent.setType("text/plain");
+					    		                   intent.putExtra(Intent.EXTRA_SUBJECT, title + " "+ url);
+					    		                   intent.putExtra(Intent.EXTRA_TITLE, title + " "+ url);
+					    		                   intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 
 					    		                }else
 					    		                	if(packageName.contains("whatsapp")) {
-					    		                       	intent6.setType("text/plain");
-					    		                       	intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                       	intent.setType("text/plain");
+					    		                       	intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 
 					    		                	} else
 					    		                        if(packageName.contains("mms")) {
-					    		                           	intent6.setType("text/plain");
-					    		                           	intent6.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
+					    		                           	intent.setType("text/plain");
+					    		                           	intent.putExtra(Intent.EXTRA_TEXT, title + " "+ url);
 					    		                        }
 					    		                else
 						    		                if(packageName.contains("android.gm")) {
-						    		                   intent6.putExtra(Intent.EXTRA_TITLE, title);
-					    				    			intent6.putExtra(Intent.EXTRA_SUBJECT,title );
-					    				    			intent6.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(subject) + " "+ url);
-					    				    			intent6.setType("message/rfc822");
+						    		                   intent.putExtra(Intent.EXTRA_TITLE, title);
+					    				    			intent.putExtra(Intent.EXTRA_SUBJECT,title );
+					    				    			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(subject) + " "+ url);
+					    				    			intent.setType("message/rfc822");
 
 						    		                }
-				    		                intentList.add(new LabeledIntent(intent6, packageName, ri.loadLabel(pm), ri.icon));     
+				    		                intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));     
 				    		            }
 				    		        }
-				    		        PackageManager pms = activity.getPackageManager();
-				    		        Intent sendIntents = new Intent(Intent.ACTION_SEND);     
-				    		        sendIntents.setType("image/*");                
-				    		        List<ResolveInfo> resInfoss = pms.queryIntentActivities(sendIntents, 0);    
 				    			        
 				    			    LabeledIntent[] extraIntents = intentList.toArray( new LabeledIntent[ intentList.size() ]);
 				    			        

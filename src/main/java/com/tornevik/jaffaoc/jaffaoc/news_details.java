@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -36,7 +35,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class news_details extends AppCompatActivity {
 
@@ -178,9 +176,6 @@ public class news_details extends AppCompatActivity {
 
     public void share(View v) {
 
-        Resources r=getResources();
-        Random rand = new Random();
-        int i =rand.nextInt(15)+65;
 
         String url="http://portal.example/News-"+id+".html";
         // Set when the picture is handed on; the chooser then opens once the picture is saved.
