@@ -211,10 +211,10 @@ public class Anasheed extends AppCompatActivity {
         listItem.measure(0, 0);
         // two items per row; an odd count needs one extra row
         if (items % 2 == 0) {
-            rows = (int) (items / 2);
+            rows = items / 2;
             totalHeight = listItem.getMeasuredHeight() * rows;
         } else {
-            rows = (int) ((items / 2) + 1);
+            rows = (items / 2) + 1;
             totalHeight = listItem.getMeasuredHeight() * rows;
         }
 
