@@ -144,13 +144,11 @@ public class CatActivity extends Activity implements
 
 	 catname.setText(cattitle);
 
-     Typeface tf = Typeface.createFromAsset(getAssets(), font6);
 
 	    mlistview = (ListView) findViewById(R.id.mNewsList);
 	    loadingform=(AbsoluteLayout)findViewById(R.id.loadingform);
 
 
-	    TextView view1 = (TextView)findViewById(R.id.loadingtxt);
 	    mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
 	    mSwipeLayout.setOnRefreshListener(this);
 	    mSwipeLayout.setColorSchemeResources (android.R.color.holo_blue_bright, android.R.color.holo_green_light,

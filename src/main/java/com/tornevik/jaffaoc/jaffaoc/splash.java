@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.WindowManager;
@@ -48,9 +47,6 @@ public class splash extends AppCompatActivity {
         // onDestroy unregisters it.
         registerReceiver(mHandleMessageReceiver, new IntentFilter(
                 CommonUtilities.DISPLAY_MESSAGE_ACTION));
-        final String deviceId = Settings.Secure.getString(
-                getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
 
         // Get GCM registration id
         final String regId = GCMRegistrar.getRegistrationId(this);
